@@ -1,0 +1,3 @@
+package com.telvarex.period;
+
+class UnusedPlaceholder {}

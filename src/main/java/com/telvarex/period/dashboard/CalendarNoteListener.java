@@ -1,0 +1,91 @@
+package com.telvarex.period.dashboard;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telvarex.period.MenstruacionApplication;
+import com.telvarex.period.R;
+import com.telvarex.period.activities.MainActivity;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+/**
+ * Reformats the calendar's month title and opens the note editor for a day.
+ */
+class CalendarNoteListener extends com.roomorama.caldroid.h {
+    final CalendarFragment fragment;
+
+    CalendarNoteListener(CalendarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Drops " de " and upper-cases the title, so "<month> de <year>" becomes "<MONTH> <YEAR>". The
+     * text is lower-cased first, so the match ignores case.
+     */
+    public void formatMonthTitle() {
+        TextView monthTitle = fragment.calendar.c();
+        CharSequence title = monthTitle.getText();
+        CharSequence formatedTitle = title.toString().toLowerCase().contains(" de ") ?
+                title.toString().toLowerCase().replace(" de ", " ").toUpperCase() : title.toString().toUpperCase();
+
+        monthTitle.setText(formatedTitle);
+        fragment.calendar.a(monthTitle);
+    }
+
+    // Called when the displayed month changes
+    @Override
+    public void a(int month, int year) {
+        // The title is reformatted after every month change so it keeps this style.
+        fragment.updateMonth(month, year);
+
+        formatMonthTitle();
+    }
+
+    @Override
+    public void a(Date date, View view) {
+    }
+
+    // Called once the calendar view exists; styles the arrows and the title
+    @Override
+    public void b() {
+        Button prevButton = fragment.calendar.a();
+        Button nextButton = fragment.calendar.b();
+
+        nextButton.setBackgroundResource(R.drawable.right_arrow);
+        prevButton.setBackgroundResource(R.drawable.left_arrow);
+
+        formatMonthTitle();
+    }
+
+    // Opens the note editor for the given day
+    @Override
+    public void b(Date date, View view) {
+        // Seconds, matching the Notes.date column.
+        long noteDate = date.getTime() / 1000;
+        Cursor note = ((MainActivity) fragment.getActivity()).getDatabase()
+                .rawQuery("SELECT content FROM Notes WHERE date='" + noteDate + "'", null);
+        // A day without a note opens an empty editor.
+        String noteText = (note.moveToFirst()) ? note.getString(0) : "";
+        note.close();
+
+        DateFormat formatter = MenstruacionApplication.getDateFormat();
+        EditText input = (EditText) fragment.noteContainer.findViewById(R.id.text);
+        input.setText(noteText);
+        input.setSelection(noteText.length());
+
+        new com.afollestad.materialdialogs.o(fragment.getActivity())
+                .a(fragment.getString(R.string.note_day_title) + " " + formatter.format(date))
+                .a(fragment.noteContainer, true)
+                .c(fragment.getString(R.string.save))
+                .d(fragment.getString(R.string.cancel))
+                .a(false)
+                .a(new CalendarDismissListener(this))
+                .a(new NoteSaveCallback(this, input, noteDate))
+                .c();
+    }
+}

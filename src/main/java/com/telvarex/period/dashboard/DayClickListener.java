@@ -1,0 +1,55 @@
+package com.telvarex.period.dashboard;
+
+import android.view.View;
+import android.widget.DatePicker;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.telvarex.period.R;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Opens a date picker for editing a stored first day. The clicked view's id is used as the index
+ * into dates and notes.
+ */
+class DayClickListener implements View.OnClickListener {
+
+    final DashboardFragment fragment;
+    final List dates;
+    final List notes;
+
+    DayClickListener(DashboardFragment fragment, List dates, List notes) {
+        this.fragment = fragment;
+        this.dates = dates;
+        this.notes = notes;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int index = v.getId();
+
+        try {
+            DatePicker datePicker = (DatePicker) fragment.stepLayout.findViewById(R.id.datepicker);
+            Calendar c = Calendar.getInstance();
+            // dates holds timestamps in seconds, hence * 1000.
+            c.setTimeInMillis((long)dates.get(index)*1000);
+            datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+            // allow 60 days around the stored date
+            c.add(Calendar.DATE, -60);
+            datePicker.setMinDate(c.getTimeInMillis());
+            c.add(Calendar.DATE, 120);
+            datePicker.setMaxDate(c.getTimeInMillis());
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(fragment.getActivity())
+                    .customView(fragment.stepLayout, true)
+                    .c(fragment.getString(R.string.save))
+                    .d(fragment.getString(R.string.cancel))
+                    .a(new EmptyDismissListener(this))
+                    .a(new FirstDayCallback(this, index));
+            dialog.c();
+        } catch (Exception ignored) {
+            // Any failure, such as an id outside dates, is printed and no dialog is shown.
+            ignored.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.telvarex.period.dashboard;
+
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.telvarex.period.R;
+import com.telvarex.period.activities.MainActivity;
+
+import java.util.Calendar;
+
+/**
+ * On save, stores the picked first day. It then reuses the same picker layout to ask for the
+ * matching last day.
+ */
+class FirstDayCallback implements MaterialDialog.SingleButtonCallback {
+
+    final DayClickListener parent;
+    final int position;
+
+    FirstDayCallback(DayClickListener parent, int position) {
+        this.parent = parent;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(MaterialDialog dialog, DialogAction which) {
+        try {
+            ((TextView) parent.fragment.stepLayout.findViewById(R.id.textView2)).setText(R.string.change_period_last_day);
+            DatePicker djr = (DatePicker)parent.fragment.stepLayout.findViewById(R.id.datepicker);
+            Calendar ck = Calendar.getInstance();
+            // set() leaves the milliseconds unchanged, but dividing by 1000 drops them, so the
+            // stored value is exactly local midnight in seconds.
+            ck.set(djr.getYear(), djr.getMonth(), djr.getDayOfMonth(), 0, 0, 0);
+            long fd = ck.getTimeInMillis()/1000;
+            // update date object
+            ((MainActivity) parent.fragment.getActivity()).getDatabase().execSQL("UPDATE Days SET date = '" + fd + "' WHERE type='firstDay' AND date='" + parent.dates.get(position) + "'");
+            // ask for last day
+            if (parent.notes.size() == parent.dates.size()) {
+                // Reached only when notes has one entry per date, so position also indexes notes.
+                // notes holds the last days in seconds.
+                Calendar c = Calendar.getInstance();
+                c.setTimeInMillis((long)parent.notes.get(position)*1000);
+                djr.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+                // Same window of 60 days on either side, centred on the stored last day.
+                c.add(Calendar.DATE, -60);
+                djr.setMinDate(c.getTimeInMillis());
+                c.add(Calendar.DATE, 120);
+                djr.setMaxDate(c.getTimeInMillis());
+                MaterialDialog.Builder dialog2 = new MaterialDialog.Builder(parent.fragment.getActivity())
+                        .customView(parent.fragment.stepLayout, true)
+                        .c(parent.fragment.getString(R.string.save))
+                        .d(parent.fragment.getString(R.string.cancel))
+                        .a(new DismissRefreshListener(this))
+                        .a(new LastDayCallback(this));
+                dialog2.c();
+            } else {
+                ((MainActivity) parent.fragment.getActivity()).showPage(0);
+            }
+        } catch (Exception ignored) {
+            // A failure after the UPDATE leaves the new first day stored without any last-day
+            // prompt.
+            ignored.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.telvarex.period.dashboard;
+
+import android.widget.DatePicker;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.telvarex.period.R;
+import com.telvarex.period.activities.MainActivity;
+
+import java.util.Calendar;
+
+/**
+ * Stores the picked last day over the lastDay row whose date matches notes at the same position.
+ */
+class LastDayCallback implements MaterialDialog.SingleButtonCallback {
+
+    final FirstDayCallback parent;
+
+    LastDayCallback(FirstDayCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(MaterialDialog dialog, DialogAction which) {
+        DatePicker djr = (DatePicker)parent.parent.fragment.stepLayout.findViewById(R.id.datepicker);
+        Calendar ck2 = Calendar.getInstance();
+        // As with the first day, the stored value is local midnight in whole seconds.
+        ck2.set(djr.getYear(), djr.getMonth(), djr.getDayOfMonth(), 0, 0, 0);
+        long fd2 = ck2.getTimeInMillis()/1000;
+        ((MainActivity) parent.parent.fragment.getActivity()).getDatabase().execSQL("UPDATE Days SET date = '" + fd2 + "' WHERE type='lastDay' AND date='" + parent.parent.notes.get(parent.position) + "'");
+    }
+}

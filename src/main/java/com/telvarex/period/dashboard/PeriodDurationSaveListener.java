@@ -1,0 +1,44 @@
+package com.telvarex.period.dashboard;
+
+import android.widget.NumberPicker;
+
+import com.afollestad.materialdialogs.e;
+import com.afollestad.materialdialogs.j;
+import com.afollestad.materialdialogs.x;
+import com.telvarex.period.R;
+import com.telvarex.period.activities.MainActivity;
+import com.telvarex.period.model.TextPair;
+
+/**
+ * Save handler for the period dialog. Writes the picker value, from the 2 to 10 range, to Params
+ * and replaces the list entry at position. Any exception in these steps is only printed.
+ */
+class PeriodDurationSaveListener implements x
+{
+    final NumberPicker picker;
+    final int position;
+    final NotificationConfigFragment fragment;
+
+    PeriodDurationSaveListener (NotificationConfigFragment fragment, NumberPicker numberPicker, int index)
+    {
+        this.fragment = fragment;
+        picker = numberPicker;
+        position = index;
+    }
+
+    @Override
+    public void a (final j dialog, final e which)
+    {
+        // first we save the value in the database
+        try
+        {
+            // Holds the period duration chosen in the picker, despite its name.
+            int cycleDuration = picker.getValue();
+            ((MainActivity) fragment.getActivity()).getDatabase().execSQL("UPDATE Params SET value='" + cycleDuration + "' WHERE key='periodDuration'");
+
+            // update text in list
+            fragment.configItems[position] = new TextPair(fragment.configItems[position].first, cycleDuration + " " + fragment.getString(R.string.days));
+            fragment.refreshAdapter();
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+}

@@ -1,0 +1,29 @@
+package com.telvarex.period.dashboard;
+
+import android.view.ViewGroup;
+
+import com.telvarex.period.activities.MainActivity;
+
+/**
+ * Same steps as RemoveViewCallback: detach stepOneLayout, then show page 3. If the removal throws,
+ * the page switch is skipped.
+ */
+class RemoveViewAltCallback implements  com.afollestad.materialdialogs.x {
+
+    final   NotificationConfigFragment fragment;
+
+    RemoveViewAltCallback(NotificationConfigFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.j materialDialog, com.afollestad.materialdialogs.e dialogAction) {
+        try{
+            ((ViewGroup)fragment.stepOneLayout.getParent()).removeView(fragment.stepOneLayout);
+            ((MainActivity)fragment.getActivity()).showPage(3);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+}
