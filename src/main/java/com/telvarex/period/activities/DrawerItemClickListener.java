@@ -16,8 +16,8 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
      */
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         this.activity.selectNavItem(position);
-        if (this.activity.drawerLayout.h(3)) {
-            this.activity.drawerLayout.f(3);
+        if (this.activity.drawerLayout.isDrawerOpen(3)) {
+            this.activity.drawerLayout.closeDrawer(3);
         }
     }
 }

@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
                 this.viewPager.setCurrentItem(position);
                 return;
             case 4:
-                this.instructionsDialog.c();
+                this.instructionsDialog.show();
                 return;
             case 5:
                 Context context = getApplicationContext();
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
                 this.drawerList.setItemChecked(this.viewPager.getCurrentItem(), true);
                 return;
             case 7:
-                this.aboutDialog.c();
+                this.aboutDialog.show();
                 return;
             default:
                 return;
@@ -137,13 +137,13 @@ public class MainActivity extends AppCompatActivity {
         // Needs at least eight entries, one per drawer row, or the indexing below throws.
         String[] drawerTitles = getResources().getStringArray(R.array.navigation_drawer_items);
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-        this.drawerLayout.a(this.drawerToggle);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
         this.drawerList.setAdapter(new IconAdapter(this, R.layout.nav_item_row, new NavItem[]{new NavItem(R.drawable.nav_home_icon_selector, drawerTitles[0]), new NavItem(R.drawable.nav_today_icon_selector, drawerTitles[1]), new NavItem(R.drawable.nav_notes_icon_selector, drawerTitles[2]), new NavItem(R.drawable.nav_settings_icon_selector, drawerTitles[3]), new NavItem(R.drawable.nav_help_icon_selector, drawerTitles[4]), new NavItem(R.drawable.nav_star_rate_icon_selector, drawerTitles[5]), new NavItem(R.drawable.nav_share_icon_selector, drawerTitles[6]), new NavItem(R.drawable.nav_info_icon_selector, drawerTitles[7])}));
         this.drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
         this.drawerList.setItemChecked(this.viewPager.getCurrentItem(), true);
-        this.aboutDialog = new MaterialDialog.Builder(this).a(getString(R.string.about_title)).b(getString(R.string.about_text)).c(getString(R.string.about_accept)).a(false).dismissListener(new AboutDismissListener(this));
+        this.aboutDialog = new MaterialDialog.Builder(this).title(getString(R.string.about_title)).content(getString(R.string.about_text)).positiveText(getString(R.string.about_accept)).cancelable(false).dismissListener(new AboutDismissListener(this));
         // Steps are numbered 1 to 7 and separated by blank lines.
-        this.instructionsDialog = new MaterialDialog.Builder(this).a(getString(R.string.instructions_title)).b("1. " + getString(R.string.instructions_period_started) + "\r\n\n2. " + getString(R.string.instructions_period_ended) + "\r\n\n3. " + getString(R.string.instructions_correct_dates) + "\r\n\n4. " + getString(R.string.instructions_change_settings) + "\r\n\n5. " + getString(R.string.instructions_irregular_cycle) + "\r\n\n6. " + getString(R.string.instructions_remainder) + "\r\n\n7. " + getString(R.string.instructions_delete_all_data)).c(getString(R.string.about_accept)).a(false).dismissListener(new InstructionsDismissListener(this));
+        this.instructionsDialog = new MaterialDialog.Builder(this).title(getString(R.string.instructions_title)).content("1. " + getString(R.string.instructions_period_started) + "\r\n\n2. " + getString(R.string.instructions_period_ended) + "\r\n\n3. " + getString(R.string.instructions_correct_dates) + "\r\n\n4. " + getString(R.string.instructions_change_settings) + "\r\n\n5. " + getString(R.string.instructions_irregular_cycle) + "\r\n\n6. " + getString(R.string.instructions_remainder) + "\r\n\n7. " + getString(R.string.instructions_delete_all_data)).positiveText(getString(R.string.about_accept)).cancelable(false).dismissListener(new InstructionsDismissListener(this));
     }
 
     final void loadBannerAd() {
@@ -296,8 +296,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void onBackPressed() {
         try {
-            if (this.drawerLayout != null && this.drawerLayout.g(8388611)) {
-                this.drawerLayout.b();
+            if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(8388611)) {
+                this.drawerLayout.closeDrawers();
                 return;
             }
         } catch (Exception e) {
@@ -354,8 +354,8 @@ public class MainActivity extends AppCompatActivity {
         // The drawer toggle gets the first chance at the item; action_settings is consumed without
         // any action.
         if (this.drawerToggle.onOptionsItemSelected(item)) {
-            if (this.drawerLayout.h(8388611)) {
-                this.drawerLayout.f(8388611);
+            if (this.drawerLayout.isDrawerOpen(8388611)) {
+                this.drawerLayout.closeDrawer(8388611);
             }
             return true;
         }

@@ -27,12 +27,12 @@ class DeleteClickListener implements View.OnClickListener {
         // adapter.context serves both as the dialog's context and for the string lookups.
         MaterialDialog.Builder noteDialog = new MaterialDialog.Builder(adapter.context);
         noteDialog
-                .a(adapter.context.getString(R.string.note_delete_from_day_title) + " " + adapter.dateFormat.format(new Date(note.timeMillis)))
-                .b(adapter.context.getString(R.string.note_confirm_delete))
-                .a(false)
-                .c(adapter.context.getString(R.string.delete)).d(adapter.context.getString(R.string.cancel))
-                .a(new DeleteConfirmListener(this))
-                .a(new DeleteDismissListener(this))
-                .c();
+                .title(adapter.context.getString(R.string.note_delete_from_day_title) + " " + adapter.dateFormat.format(new Date(note.timeMillis)))
+                .content(adapter.context.getString(R.string.note_confirm_delete))
+                .cancelable(false)
+                .positiveText(adapter.context.getString(R.string.delete)).negativeText(adapter.context.getString(R.string.cancel))
+                .onPositive(new DeleteConfirmListener(this))
+                .dismissListener(new DeleteDismissListener(this))
+                .show();
     }
 }

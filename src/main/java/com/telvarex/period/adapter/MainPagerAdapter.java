@@ -2,7 +2,7 @@ package com.telvarex.period.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.bh;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.telvarex.period.dashboard.CalendarFragment;
 import com.telvarex.period.dashboard.DashboardFragment;
@@ -13,7 +13,7 @@ import com.telvarex.period.dashboard.NotificationConfigFragment;
  * Supplies the main pages by position: 0 dashboard, 1 calendar, 2 note list, 3 notification
  * settings.
  */
-public class MainPagerAdapter extends bh {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
     CharSequence[] titles;
     int count = 0;
 
@@ -27,7 +27,7 @@ public class MainPagerAdapter extends bh {
      * Any position outside 0 to 3 returns null, so tabCount must not exceed 4.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         switch (position) {
             case 0:

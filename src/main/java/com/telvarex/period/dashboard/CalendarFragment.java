@@ -39,7 +39,7 @@ public class CalendarFragment extends Fragment {
     private void setupCalendar() {
         if (calendar != null) {
             CalendarNoteListener listener = new CalendarNoteListener(this);
-            calendar.a(listener);
+            calendar.setCaldroidListener(listener);
         }
     }
 
@@ -85,7 +85,7 @@ public class CalendarFragment extends Fragment {
                     allSetDays.add(calc.getTimeInMillis());
 
                     Date intermediate = calc.getTime();
-                    calendar.a(android.R.color.white, intermediate);
+                    calendar.setTextColorForDate(android.R.color.white, intermediate);
 
                     // Days holding a note get the red note drawable instead of the plain red
                     // color.
@@ -134,7 +134,7 @@ public class CalendarFragment extends Fragment {
                     allSetDays.add(calc.getTimeInMillis());
 
                     Date intermediate = calc.getTime();
-                    calendar.a(android.R.color.white, intermediate);
+                    calendar.setTextColorForDate(android.R.color.white, intermediate);
 
                     if (noteDays.contains(calc.getTimeInMillis())) {
                         Drawable bgDrawable = null;
@@ -179,7 +179,7 @@ public class CalendarFragment extends Fragment {
                     allSetDays.add(cal.getTimeInMillis());
 
                     Date intermediate = cal.getTime();
-                    calendar.a(android.R.color.white, intermediate);
+                    calendar.setTextColorForDate(android.R.color.white, intermediate);
 
                     // Predicted period days use the orange note drawable when a note exists and
                     // yellow otherwise.
@@ -216,7 +216,7 @@ public class CalendarFragment extends Fragment {
                 y.add(Calendar.DATE, od);
                 allSetDays.add(y.getTimeInMillis());
                 Date intermediate = y.getTime();
-                calendar.a(android.R.color.white, intermediate);
+                calendar.setTextColorForDate(android.R.color.white, intermediate);
 
                 if (noteDays.contains(y.getTimeInMillis())) {
                     Drawable bgDrawable = null;
@@ -244,7 +244,7 @@ public class CalendarFragment extends Fragment {
                 b.add(Calendar.DATE, -1);
                 allSetDays.add(b.getTimeInMillis());
                 Date db = b.getTime();
-                calendar.a(android.R.color.white, db);
+                calendar.setTextColorForDate(android.R.color.white, db);
 
                 if (noteDays.contains(b.getTimeInMillis())) {
                     Drawable bgDrawable = null;
@@ -268,7 +268,7 @@ public class CalendarFragment extends Fragment {
                 b.add(Calendar.DATE, -1);
                 db = b.getTime();
                 allSetDays.add(b.getTimeInMillis());
-                calendar.a(android.R.color.white, db);
+                calendar.setTextColorForDate(android.R.color.white, db);
 
                 if (noteDays.contains(b.getTimeInMillis())) {
                     Drawable bgDrawable = null;
@@ -294,7 +294,7 @@ public class CalendarFragment extends Fragment {
                 b.add(Calendar.DATE, 1);
                 db = b.getTime();
                 allSetDays.add(b.getTimeInMillis());
-                calendar.a(android.R.color.white, db);
+                calendar.setTextColorForDate(android.R.color.white, db);
 
                 if (noteDays.contains(b.getTimeInMillis())) {
                     Drawable bgDrawable = null;
@@ -316,7 +316,7 @@ public class CalendarFragment extends Fragment {
                 b.add(Calendar.DATE, 1);
                 db = b.getTime();
                 allSetDays.add(b.getTimeInMillis());
-                calendar.a(android.R.color.white, db);
+                calendar.setTextColorForDate(android.R.color.white, db);
 
                 if (noteDays.contains(b.getTimeInMillis())) {
                     Drawable bgDrawable = null;
@@ -361,7 +361,7 @@ public class CalendarFragment extends Fragment {
                 calendar.setBackgroundDrawableForDate(bgDrawable, date);
             }
         }
-        calendar.k();
+        calendar.refreshView();
     }
 
 
@@ -384,7 +384,7 @@ public class CalendarFragment extends Fragment {
 
         calendar = new CaldroidFragment();
         if (savedInstanceState != null) {
-            calendar.b(savedInstanceState, "CALDROID_SAVED_STATE");
+            calendar.restoreStatesFromKey(savedInstanceState, "CALDROID_SAVED_STATE");
         } else {
             Bundle args = new Bundle();
             Calendar cal = Calendar.getInstance();
@@ -393,16 +393,16 @@ public class CalendarFragment extends Fragment {
             // + 1.
             args.putInt("month", cal.get(Calendar.MONTH) + 1);
             args.putInt("year", cal.get(Calendar.YEAR));
-            args.putInt("startDayOfWeek", CaldroidFragment.b_3);
+            args.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
             args.putBoolean("sixWeeksInCalendar", false);
 
             calendar.setArguments(args);
         }
         // The listener is attached before the calendar fragment is committed.
         setupCalendar();
-        FragmentTransaction t = getActivity().getSupportFragmentManager().a();
-        t.b(R.id.calendar, calendar);
-        t.b();
+        FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.calendar, calendar);
+        t.commit();
         // From here on this local Calendar shadows the calendar field. refreshDays still works on
         // the field.
         Calendar calendar = Calendar.getInstance();
@@ -420,7 +420,7 @@ public class CalendarFragment extends Fragment {
         super.onSaveInstanceState(outState);
         // Saves the calendar state under the same key that onCreateView restores it from.
         if (calendar != null) {
-            calendar.a(outState, "CALDROID_SAVED_STATE");
+            calendar.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.telvarex.period.dashboard;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +17,7 @@ import java.util.Date;
 /**
  * Reformats the calendar's month title and opens the note editor for a day.
  */
-class CalendarNoteListener extends com.roomorama.caldroid.h {
+class CalendarNoteListener extends com.roomorama.caldroid.CaldroidListener {
     final CalendarFragment fragment;
 
     CalendarNoteListener(CalendarFragment fragment) {
@@ -28,33 +29,33 @@ class CalendarNoteListener extends com.roomorama.caldroid.h {
      * text is lower-cased first, so the match ignores case.
      */
     public void formatMonthTitle() {
-        TextView monthTitle = fragment.calendar.c();
+        TextView monthTitle = fragment.calendar.getMonthTitleTextView();
         CharSequence title = monthTitle.getText();
         CharSequence formatedTitle = title.toString().toLowerCase().contains(" de ") ?
                 title.toString().toLowerCase().replace(" de ", " ").toUpperCase() : title.toString().toUpperCase();
 
         monthTitle.setText(formatedTitle);
-        fragment.calendar.a(monthTitle);
+        fragment.calendar.setMonthTitleTextView(monthTitle);
     }
 
     // Called when the displayed month changes
     @Override
-    public void a(int month, int year) {
+    public void onChangeMonth(int month, int year) {
         // The title is reformatted after every month change so it keeps this style.
-        fragment.updateMonth(month, year);
+        fragment.refreshDays(month, year);
 
         formatMonthTitle();
     }
 
     @Override
-    public void a(Date date, View view) {
+    public void onSelectDate(Date date, View view) {
     }
 
     // Called once the calendar view exists; styles the arrows and the title
     @Override
-    public void b() {
-        Button prevButton = fragment.calendar.a();
-        Button nextButton = fragment.calendar.b();
+    public void onCaldroidViewCreated() {
+        Button prevButton = fragment.calendar.getLeftArrowButton();
+        Button nextButton = fragment.calendar.getRightArrowButton();
 
         nextButton.setBackgroundResource(R.drawable.right_arrow);
         prevButton.setBackgroundResource(R.drawable.left_arrow);
@@ -64,7 +65,7 @@ class CalendarNoteListener extends com.roomorama.caldroid.h {
 
     // Opens the note editor for the given day
     @Override
-    public void b(Date date, View view) {
+    public void onLongClickDate(Date date, View view) {
         // Seconds, matching the Notes.date column.
         long noteDate = date.getTime() / 1000;
         Cursor note = ((MainActivity) fragment.getActivity()).getDatabase()
@@ -78,14 +79,14 @@ class CalendarNoteListener extends com.roomorama.caldroid.h {
         input.setText(noteText);
         input.setSelection(noteText.length());
 
-        new com.afollestad.materialdialogs.o(fragment.getActivity())
-                .a(fragment.getString(R.string.note_day_title) + " " + formatter.format(date))
-                .a(fragment.noteContainer, true)
-                .c(fragment.getString(R.string.save))
-                .d(fragment.getString(R.string.cancel))
-                .a(false)
-                .a(new CalendarDismissListener(this))
-                .a(new NoteSaveCallback(this, input, noteDate))
-                .c();
+        new MaterialDialog.Builder(fragment.getActivity())
+                .title(fragment.getString(R.string.note_day_title) + " " + formatter.format(date))
+                .customView(fragment.noteContainer, true)
+                .positiveText(fragment.getString(R.string.save))
+                .negativeText(fragment.getString(R.string.cancel))
+                .cancelable(false)
+                .dismissListener(new CalendarDismissListener(this))
+                .onPositive(new NoteSaveCallback(this, input, noteDate))
+                .show();
     }
 }

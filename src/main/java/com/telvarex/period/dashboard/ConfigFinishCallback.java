@@ -3,16 +3,15 @@ package com.telvarex.period.dashboard;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.j;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.activities.MainActivity;
 
 /**
  * Passed with the ovulation dialog in showEditDialog. A view can have only one parent, so
  * stepOneLayout is detached here to let it be added to a dialog again; then showPage(3) is called.
  */
-class ConfigFinishCallback implements x
+class ConfigFinishCallback implements MaterialDialog.SingleButtonCallback
 {
     final NotificationConfigFragment fragment;
 
@@ -22,7 +21,7 @@ class ConfigFinishCallback implements x
     }
 
     @Override
-    public void a (j dialog, e which)
+    public void onClick(MaterialDialog dialog, DialogAction which)
     {
         try
         {

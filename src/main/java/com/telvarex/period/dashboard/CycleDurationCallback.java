@@ -1,5 +1,7 @@
 package com.telvarex.period.dashboard;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.widget.NumberPicker;
 
 import com.telvarex.period.R;
@@ -9,7 +11,7 @@ import com.telvarex.period.activities.MainActivity;
 /**
  * Saves the picked cycle length and shows it in the config list entry at index.
  */
-class CycleDurationCallback implements  com.afollestad.materialdialogs.x {
+class CycleDurationCallback implements  MaterialDialog.SingleButtonCallback {
 
     final NotificationConfigFragment fragment;
     final  NumberPicker picker;
@@ -22,7 +24,7 @@ class CycleDurationCallback implements  com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.j materialDialog, com.afollestad.materialdialogs.e dialogAction) {
+    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         try{
             // The value is stored as a quoted string. Readers get it back with Cursor.getInt.
             int nValue = picker.getValue();

@@ -42,11 +42,11 @@ class DayClickListener implements View.OnClickListener {
             datePicker.setMaxDate(c.getTimeInMillis());
             MaterialDialog.Builder dialog = new MaterialDialog.Builder(fragment.getActivity())
                     .customView(fragment.stepLayout, true)
-                    .c(fragment.getString(R.string.save))
-                    .d(fragment.getString(R.string.cancel))
-                    .a(new EmptyDismissListener(this))
-                    .a(new FirstDayCallback(this, index));
-            dialog.c();
+                    .positiveText(fragment.getString(R.string.save))
+                    .negativeText(fragment.getString(R.string.cancel))
+                    .dismissListener(new EmptyDismissListener(this))
+                    .onPositive(new FirstDayCallback(this, index));
+            dialog.show();
         } catch (Exception ignored) {
             // Any failure, such as an id outside dates, is printed and no dialog is shown.
             ignored.printStackTrace();

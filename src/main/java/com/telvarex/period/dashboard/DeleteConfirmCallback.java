@@ -1,5 +1,7 @@
 package com.telvarex.period.dashboard;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.widget.Toast;
 
 import com.telvarex.period.R;
@@ -9,7 +11,7 @@ import com.telvarex.period.activities.MainActivity;
  * Runs when delete-all is confirmed. The host activity must be a MainActivity, or every cast below
  * throws ClassCastException.
  */
-class DeleteConfirmCallback implements  com.afollestad.materialdialogs.x {
+class DeleteConfirmCallback implements  MaterialDialog.SingleButtonCallback {
    final DeleteDataClickListener listener;
     DeleteConfirmCallback(DeleteDataClickListener listener) {
         this.listener =listener;
@@ -20,7 +22,7 @@ class DeleteConfirmCallback implements  com.afollestad.materialdialogs.x {
      * shows, and openIntro runs last. That way the intro starts only after the data is cleared.
      */
     @Override
-    public void a(com.afollestad.materialdialogs.j dialog, com.afollestad.materialdialogs.e which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
 
         ((MainActivity) listener.fragment.getActivity()).cancelNotification(
                 ((MainActivity) listener.fragment.getActivity())

@@ -1,5 +1,6 @@
 package com.telvarex.period.dashboard;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.view.View;
 
 import com.telvarex.period.R;
@@ -20,12 +21,12 @@ class DeleteDataClickListener implements View.OnClickListener {
 
         // The fragment must be attached to an activity when this runs, because both the title and
         // the button strings are read through it.
-        new com.afollestad.materialdialogs.o(fragment.getActivity())
-                .a(fragment.getString(R.string.config_delete_all_data))
-                .b(fragment.getString(R.string.config_delete_all_confirmation))
-                .c(fragment.getString(R.string.delete))
-                .d(fragment.getString(R.string.cancel))
-                .a(new DeleteConfirmCallback(this))
-                .c();
+        new MaterialDialog.Builder(fragment.getActivity())
+                .title(fragment.getString(R.string.config_delete_all_data))
+                .content(fragment.getString(R.string.config_delete_all_confirmation))
+                .positiveText(fragment.getString(R.string.delete))
+                .negativeText(fragment.getString(R.string.cancel))
+                .onPositive(new DeleteConfirmCallback(this))
+                .show();
     }
 }

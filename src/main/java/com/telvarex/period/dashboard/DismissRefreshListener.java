@@ -19,7 +19,7 @@ class DismissRefreshListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // A detached fragment or a non-MainActivity host only logs the exception.
         try {
-            ((MainActivity) holder.parent.calendar.getActivity()).showPage(0);
+            ((MainActivity) holder.parent.fragment.getActivity()).showPage(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

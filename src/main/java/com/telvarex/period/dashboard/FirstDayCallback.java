@@ -50,11 +50,11 @@ class FirstDayCallback implements MaterialDialog.SingleButtonCallback {
                 djr.setMaxDate(c.getTimeInMillis());
                 MaterialDialog.Builder dialog2 = new MaterialDialog.Builder(parent.fragment.getActivity())
                         .customView(parent.fragment.stepLayout, true)
-                        .c(parent.fragment.getString(R.string.save))
-                        .d(parent.fragment.getString(R.string.cancel))
-                        .a(new DismissRefreshListener(this))
-                        .a(new LastDayCallback(this));
-                dialog2.c();
+                        .positiveText(parent.fragment.getString(R.string.save))
+                        .negativeText(parent.fragment.getString(R.string.cancel))
+                        .dismissListener(new DismissRefreshListener(this))
+                        .onPositive(new LastDayCallback(this));
+                dialog2.show();
             } else {
                 ((MainActivity) parent.fragment.getActivity()).showPage(0);
             }

@@ -1,5 +1,6 @@
 package com.telvarex.period.dashboard;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,15 +46,15 @@ class NoteItemClickListener implements AdapterView.OnItemClickListener {
             input.setSelection(noteText.length());
 
             // The save callback only rewrites a row that already exists.
-            new com.afollestad.materialdialogs.o(fragment.getActivity())
-                    .a(fragment.getString(R.string.note_day_title) + " " + formatter.format(new Date(((DateEntry) fragment.items.get(position)).timeMillis)))
-                    .a(fragment.dialogLayout, true)
-                    .c(fragment.getString(R.string.save))
-                    .d(fragment.getString(R.string.cancel))
-                    .a(false)
-                    .a(new NoteUpdateCallback(this, noteDate, input))
-                    .a(new NoteEditDismissListener(this))
-                    .c();
+            new MaterialDialog.Builder(fragment.getActivity())
+                    .title(fragment.getString(R.string.note_day_title) + " " + formatter.format(new Date(((DateEntry) fragment.items.get(position)).timeMillis)))
+                    .customView(fragment.dialogLayout, true)
+                    .positiveText(fragment.getString(R.string.save))
+                    .negativeText(fragment.getString(R.string.cancel))
+                    .cancelable(false)
+                    .onPositive(new NoteUpdateCallback(this, noteDate, input))
+                    .dismissListener(new NoteEditDismissListener(this))
+                    .show();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.telvarex.period.dashboard;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.database.Cursor;
 import android.widget.EditText;
 
@@ -8,7 +10,7 @@ import com.telvarex.period.activities.MainActivity;
 /**
  * Save action for the calendar editor: updates the day's note or inserts a new one.
  */
-class NoteSaveCallback implements com.afollestad.materialdialogs.x {
+class NoteSaveCallback implements MaterialDialog.SingleButtonCallback {
     final CalendarNoteListener listener;
     final EditText input;
     final long noteDate;
@@ -20,7 +22,7 @@ class NoteSaveCallback implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.j dialog, com.afollestad.materialdialogs.e which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         int len = input.getText().toString().length();
         try {
             // Empty text writes nothing, so an existing note stays as it was.

@@ -1,5 +1,7 @@
 package com.telvarex.period.dashboard;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.database.Cursor;
 import android.widget.EditText;
 
@@ -8,7 +10,7 @@ import com.telvarex.period.activities.MainActivity;
 /**
  * Save action for the note-list editor: rewrites the text of an existing note only.
  */
-class NoteUpdateCallback implements com.afollestad.materialdialogs.x {
+class NoteUpdateCallback implements MaterialDialog.SingleButtonCallback {
     final NoteItemClickListener clickListener;
     final EditText input;
     final long noteDate;
@@ -20,7 +22,7 @@ class NoteUpdateCallback implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.j dialog, com.afollestad.materialdialogs.e which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         try {
             Cursor cursor = ((MainActivity) clickListener.fragment.getActivity()).getDatabase()
                     .rawQuery("SELECT content FROM Notes WHERE date='" + noteDate + "'", null);

@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.R;
 import com.telvarex.period.activities.MainActivity;
 import com.telvarex.period.adapter.ElementAdapter;
@@ -346,8 +346,8 @@ public class NotificationConfigFragment extends Fragment
                 numberPicker.setValue(cycleDayValue);
                 textViewPicker.setText(R.string.intro_second_description);
 
-                new o(getActivity()).a(configItems[index].first).a(stepOneLayout, true).c(getString(R.string.save)).d(getString(R.string.cancel)).a(false)
-                        .a(new CycleDurationCallback(this, numberPicker, index)).c(new RemoveViewCallback(this)).c();
+                new MaterialDialog.Builder(getActivity()).title(configItems[index].first).customView(stepOneLayout, true).positiveText(getString(R.string.save)).negativeText(getString(R.string.cancel)).cancelable(false)
+                        .onPositive(new CycleDurationCallback(this, numberPicker, index)).onAny(new RemoveViewCallback(this)).show();
                 break;
 
             case 1:
@@ -363,8 +363,8 @@ public class NotificationConfigFragment extends Fragment
                 numberPicker.setValue(periodDuration);
                 textViewPicker.setText(R.string.intro_third_description);
 
-                new o(getActivity()).a(configItems[index].first).a(stepOneLayout, true).c(getString(R.string.save)).d(getString(R.string.cancel)).a(false)
-                        .a(new PeriodDurationSaveListener(this, numberPicker, index)).c(new RemoveViewAltCallback(this)).c();
+                new MaterialDialog.Builder(getActivity()).title(configItems[index].first).customView(stepOneLayout, true).positiveText(getString(R.string.save)).negativeText(getString(R.string.cancel)).cancelable(false)
+                        .onPositive(new PeriodDurationSaveListener(this, numberPicker, index)).onAny(new RemoveViewAltCallback(this)).show();
                 break;
 
             case 2:
@@ -394,8 +394,8 @@ public class NotificationConfigFragment extends Fragment
                 numberPicker.setValue(ovulationDay);
                 textViewPicker.setText(R.string.choose_ovulation_day);
 
-                new o(getActivity()).a(configItems[index].first).a(stepOneLayout, true).c(getString(R.string.save)).d(getString(R.string.cancel)).a(false)
-                        .a(new OvulationDaySaveListener(this, numberPicker, index)).c(new ConfigFinishCallback(this)).c();
+                new MaterialDialog.Builder(getActivity()).title(configItems[index].first).customView(stepOneLayout, true).positiveText(getString(R.string.save)).negativeText(getString(R.string.cancel)).cancelable(false)
+                        .onPositive(new OvulationDaySaveListener(this, numberPicker, index)).onAny(new ConfigFinishCallback(this)).show();
                 break;
         }
     }

@@ -2,7 +2,7 @@ package com.telvarex.period.dashboard;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.R;
 
 /**
@@ -22,7 +22,7 @@ class NotificationTimeClickListener implements View.OnClickListener
     @Override
     public void onClick (View view)
     {
-        new o(fragment.getActivity()).a(fragment.getString(R.string.notifications))
-                .a(fragment.timeLayout, true).c(fragment.getString(R.string.save)).d(fragment.getString(R.string.cancel)).a(new NotificationTimeSaveListener(this)).c();
+        new MaterialDialog.Builder(fragment.getActivity()).title(fragment.getString(R.string.notifications))
+                .customView(fragment.timeLayout, true).positiveText(fragment.getString(R.string.save)).negativeText(fragment.getString(R.string.cancel)).onPositive(new NotificationTimeSaveListener(this)).show();
     }
 }

@@ -5,9 +5,8 @@ import android.os.Build;
 import android.text.format.DateFormat;
 import android.widget.TimePicker;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.j;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.R;
 import com.telvarex.period.activities.MainActivity;
 
@@ -17,7 +16,7 @@ import java.util.Calendar;
  * Stores the picked time and reschedules. Hour and minute are placed on a fixed date and saved in
  * seconds, so only the time of day matters. onCreateView reads back only HOUR_OF_DAY and MINUTE.
  */
-class NotificationTimeSaveListener implements x
+class NotificationTimeSaveListener implements MaterialDialog.SingleButtonCallback
 {
     final NotificationTimeClickListener clickListener;
 
@@ -27,7 +26,7 @@ class NotificationTimeSaveListener implements x
     }
 
     @Override
-    public void a (final j dialog, final e which)
+    public void onClick(final MaterialDialog dialog, final DialogAction which)
     {
         TimePicker timePickerNotification = (TimePicker) clickListener.fragment.timeLayout.findViewById(R.id.timepicker);
         // Reapplies the device's 24-hour setting. This changes the display mode only, not the

@@ -2,9 +2,8 @@ package com.telvarex.period.dashboard;
 
 import android.widget.NumberPicker;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.j;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.R;
 import com.telvarex.period.activities.MainActivity;
 import com.telvarex.period.model.TextPair;
@@ -13,7 +12,7 @@ import com.telvarex.period.model.TextPair;
  * Save handler for the ovulation dialog. Only the database write is inside try, so the list entry
  * is updated even if that write throws.
  */
-class OvulationDaySaveListener implements x
+class OvulationDaySaveListener implements MaterialDialog.SingleButtonCallback
 {
     final NumberPicker picker;
     final int position;
@@ -27,7 +26,7 @@ class OvulationDaySaveListener implements x
     }
 
     @Override
-    public void a (final j dialog, final e which)
+    public void onClick(final MaterialDialog dialog, final DialogAction which)
     {
         //first we save the value in the database
         int ovulationDay = picker.getValue();

@@ -1,5 +1,6 @@
 package com.telvarex.period.dashboard;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.DatePicker;
@@ -56,14 +57,14 @@ class PeriodDatePickerClickListener implements View.OnClickListener {
 
             // The title follows inPeriod at click time. Saving goes to PeriodDateSaveCallback, and
             // dismissing goes to DialogDismissListener.
-            new com.afollestad.materialdialogs.o(fragment.getActivity()).a(fragment.inPeriod ? fragment.getString(R.string.intro_fifth_title) : fragment.getString(R.string.intro_fourth_title))
-                    .a(layout, true)
-                    .a(true)
-                    .c(fragment.getString(R.string.save))
-                    .d(fragment.getString(R.string.cancel))
-                    .a(new DialogDismissListener(this))
-                    .a(new PeriodDateSaveCallback(this, datepicker))
-                    .c();
+            new MaterialDialog.Builder(fragment.getActivity()).title(fragment.inPeriod ? fragment.getString(R.string.intro_fifth_title) : fragment.getString(R.string.intro_fourth_title))
+                    .customView(layout, true)
+                    .cancelable(true)
+                    .positiveText(fragment.getString(R.string.save))
+                    .negativeText(fragment.getString(R.string.cancel))
+                    .dismissListener(new DialogDismissListener(this))
+                    .onPositive(new PeriodDateSaveCallback(this, datepicker))
+                    .show();
         }
     }
 }

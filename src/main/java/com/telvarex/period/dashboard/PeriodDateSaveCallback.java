@@ -1,5 +1,7 @@
 package com.telvarex.period.dashboard;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.database.Cursor;
 import android.widget.DatePicker;
 
@@ -10,7 +12,7 @@ import java.util.Calendar;
 /**
  * Stores the picked date as a period end or start, and flips the fragment's inPeriod.
  */
-class PeriodDateSaveCallback implements com.afollestad.materialdialogs.x {
+class PeriodDateSaveCallback implements MaterialDialog.SingleButtonCallback {
     final  PeriodDatePickerClickListener listener;
    final  DatePicker picker;
     PeriodDateSaveCallback(PeriodDatePickerClickListener listener, DatePicker picker) {
@@ -18,7 +20,7 @@ class PeriodDateSaveCallback implements com.afollestad.materialdialogs.x {
         this.picker=picker;
     }
     @Override
-    public void a(com.afollestad.materialdialogs.j dialog, com.afollestad.materialdialogs.e which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         Calendar cal = Calendar.getInstance();
         // Sets the time to local midnight. The millisecond field is not reset, but dividing by
         // 1000 drops it.

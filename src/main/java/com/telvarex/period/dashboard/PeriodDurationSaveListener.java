@@ -2,9 +2,8 @@ package com.telvarex.period.dashboard;
 
 import android.widget.NumberPicker;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.j;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.R;
 import com.telvarex.period.activities.MainActivity;
 import com.telvarex.period.model.TextPair;
@@ -13,7 +12,7 @@ import com.telvarex.period.model.TextPair;
  * Save handler for the period dialog. Writes the picker value, from the 2 to 10 range, to Params
  * and replaces the list entry at position. Any exception in these steps is only printed.
  */
-class PeriodDurationSaveListener implements x
+class PeriodDurationSaveListener implements MaterialDialog.SingleButtonCallback
 {
     final NumberPicker picker;
     final int position;
@@ -27,7 +26,7 @@ class PeriodDurationSaveListener implements x
     }
 
     @Override
-    public void a (final j dialog, final e which)
+    public void onClick(final MaterialDialog dialog, final DialogAction which)
     {
         // first we save the value in the database
         try

@@ -1,5 +1,7 @@
 package com.telvarex.period.dashboard;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.view.ViewGroup;
 
 import com.telvarex.period.activities.MainActivity;
@@ -8,7 +10,7 @@ import com.telvarex.period.activities.MainActivity;
  * Same steps as RemoveViewCallback: detach stepOneLayout, then show page 3. If the removal throws,
  * the page switch is skipped.
  */
-class RemoveViewAltCallback implements  com.afollestad.materialdialogs.x {
+class RemoveViewAltCallback implements  MaterialDialog.SingleButtonCallback {
 
     final   NotificationConfigFragment fragment;
 
@@ -17,7 +19,7 @@ class RemoveViewAltCallback implements  com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.j materialDialog, com.afollestad.materialdialogs.e dialogAction) {
+    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         try{
             ((ViewGroup)fragment.stepOneLayout.getParent()).removeView(fragment.stepOneLayout);
             ((MainActivity)fragment.getActivity()).showPage(3);

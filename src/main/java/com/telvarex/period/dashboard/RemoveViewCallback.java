@@ -1,5 +1,7 @@
 package com.telvarex.period.dashboard;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.view.ViewGroup;
 
 import com.telvarex.period.activities.MainActivity;
@@ -7,14 +9,14 @@ import com.telvarex.period.activities.MainActivity;
 /**
  * Detaches stepOneLayout and then switches to page 3.
  */
-class RemoveViewCallback implements com.afollestad.materialdialogs.x {
+class RemoveViewCallback implements MaterialDialog.SingleButtonCallback {
     final   NotificationConfigFragment fragment;
     RemoveViewCallback(NotificationConfigFragment fragment) {
         this.fragment=fragment;
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.j dialog, com.afollestad.materialdialogs.e which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // If the layout has no parent, the cast of its null parent throws before showPage runs.
         // The exception is caught, so the page does not change.
         try{

@@ -1,14 +1,13 @@
 package com.telvarex.period.dashboard;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.j;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Passed with the rest-day dialog. It only sets the checkbox to unchecked and leaves Params and
  * Days untouched.
  */
-class RestDayCancelListener implements x
+class RestDayCancelListener implements MaterialDialog.SingleButtonCallback
 {
     final RestDayClickListener restDayListener;
 
@@ -18,7 +17,7 @@ class RestDayCancelListener implements x
     }
 
     @Override
-    public void a (final j dialog, final e which)
+    public void onClick(final MaterialDialog dialog, final DialogAction which)
     {
         restDayListener.checkBox.setChecked(false);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.R;
 import com.telvarex.period.activities.MainActivity;
 
@@ -33,8 +33,8 @@ class RestDayClickListener implements View.OnClickListener
         // RestDayCancelListener attached.
         if (!((CheckBox) view).isChecked())
         {
-            new o(fragment.getActivity()).a("Próximo descanso").a(fragment.restLayout, true).c(fragment.getString(R.string.save))
-                    .d(fragment.getString(R.string.cancel)).a(new RestDaySaveListener(this)).b(new RestDayCancelListener(this)).c();
+            new MaterialDialog.Builder(fragment.getActivity()).title("Próximo descanso").customView(fragment.restLayout, true).positiveText(fragment.getString(R.string.save))
+                    .negativeText(fragment.getString(R.string.cancel)).onPositive(new RestDaySaveListener(this)).onNegative(new RestDayCancelListener(this)).show();
         }
         else
         {

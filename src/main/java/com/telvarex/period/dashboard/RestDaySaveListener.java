@@ -2,9 +2,8 @@ package com.telvarex.period.dashboard;
 
 import android.database.Cursor;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.j;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.activities.MainActivity;
 
 import java.util.Calendar;
@@ -13,7 +12,7 @@ import java.util.Calendar;
  * Stores the picked date as the rest day, in seconds, then sets notificationRest to '0' to match
  * the unchecked box.
  */
-class RestDaySaveListener implements x
+class RestDaySaveListener implements MaterialDialog.SingleButtonCallback
 {
     final RestDayClickListener restDayListener;
 
@@ -23,7 +22,7 @@ class RestDaySaveListener implements x
     }
 
     @Override
-    public void a (final j dialog, final e which)
+    public void onClick(final MaterialDialog dialog, final DialogAction which)
     {
         Calendar cal = Calendar.getInstance();
         // DatePicker months are 0-based like Calendar's. The time becomes 00:00:00 but

@@ -1,0 +1,8 @@
+package com.github.mikephil.charting.components;
+
+/**
+ * Part of a small working replacement for MPAndroidChart 2.x, which no registry here serves: only
+ * the members this app calls, drawing stacked bars, their value labels, the legend and the left axis.
+ */
+public class XAxis extends ComponentBase {
+}
