@@ -8,35 +8,38 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as the launcher does and follows every activity that it starts in turn, as the
- * system would; returns the activity on top.
+ * Starts the app as the launcher does, and the activities that it starts in turn, as the system
+ * would.
  */
 public class Launcher {
 
+    /** Starts the launcher activity and whatever it opens; returns the activity on top. */
     public static Activity launch() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
         intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-        return follow(intent);
+        Activity top = start(intent);
+        List<Activity> opened = openStarted();
+        return opened.isEmpty() ? top : opened.get(opened.size() - 1);
     }
 
-    /** Starts the activity of this intent, then each one that the activities on top start. */
-    public static Activity follow(Intent intent) throws Exception {
-        Activity top = start(intent);
+    /** Starts, in order, each activity of the app that has been asked for; returns them. */
+    public static List<Activity> openStarted() throws Exception {
+        List<Activity> opened = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
-                continue;
+            if (next.getComponent() != null) {
+                opened.add(start(next));
             }
-            top = start(next);
         }
-        return top;
+        return opened;
     }
 
     @SuppressWarnings("unchecked")

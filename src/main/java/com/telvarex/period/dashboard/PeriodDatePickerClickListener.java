@@ -41,7 +41,7 @@ class PeriodDatePickerClickListener implements View.OnClickListener {
             if (fragment.inPeriod) {
                 Cursor cursor = ((MainActivity) fragment.getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='firstDay' ORDER BY date ASC LIMIT 1", null);
                 if (cursor.moveToFirst()) {
-                    Date min_date = new Date(cursor.getLong(0));
+                    Date min_date = new Date(cursor.getLong(0) * 1000);
                     datepicker.setMinDate(min_date.getTime());
                 }
                 cursor.close();
@@ -49,7 +49,7 @@ class PeriodDatePickerClickListener implements View.OnClickListener {
             } else {
                 Cursor cursor = ((MainActivity) fragment.getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='lastDay' ORDER BY date ASC LIMIT 1", null);
                 if (cursor.moveToFirst()) {
-                    Date min_date = new Date(cursor.getLong(0));
+                    Date min_date = new Date(cursor.getLong(0) * 1000);
                     datepicker.setMinDate(min_date.getTime());
                 }
                 cursor.close();

@@ -15,14 +15,15 @@ import java.util.Calendar;
 
 /**
  * A slide that asks for a day, no later than today, and saves it into Days under its type as the
- * epoch seconds of its local midnight. The day is kept in a field, since the pager may destroy
- * the slide's view before Done is pressed.
+ * epoch seconds of its local midnight. The day is kept when the pager destroys the slide's view,
+ * which it may do before Done is pressed.
  */
-abstract class DaySlide extends Fragment implements DatePicker.OnDateChangedListener {
+abstract class DaySlide extends Fragment {
 
     private final String type;
     private final int title;
-    final Calendar day = Calendar.getInstance();
+    private final Calendar day = Calendar.getInstance();
+    private DatePicker picker;
 
     DaySlide(String type, int title) {
         this.type = type;
@@ -33,18 +34,22 @@ abstract class DaySlide extends Fragment implements DatePicker.OnDateChangedList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.config_step_3, container, false);
         ((TextView) view.findViewById(R.id.textView2)).setText(title);
-        DatePicker picker = (DatePicker) view.findViewById(R.id.datepicker);
+        picker = (DatePicker) view.findViewById(R.id.datepicker);
         picker.setMaxDate(System.currentTimeMillis());
-        picker.init(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), this);
+        picker.init(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), null);
         return view;
     }
 
     @Override
-    public void onDateChanged(DatePicker picker, int year, int month, int dayOfMonth) {
-        day.set(year, month, dayOfMonth);
+    public void onDestroyView() {
+        day.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
+        super.onDestroyView();
     }
 
     public void saveData() {
+        if (getView() != null) {
+            day.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
+        }
         Calendar midnight = Calendar.getInstance();
         midnight.clear();
         midnight.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));

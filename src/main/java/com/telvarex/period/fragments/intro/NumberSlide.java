@@ -13,15 +13,16 @@ import com.telvarex.period.activities.IntroActivity;
 
 /**
  * A slide that asks for a number of days and saves it into Params under its key. The value is
- * kept in a field, since the pager may destroy the slide's view before Done is pressed.
+ * kept when the pager destroys the slide's view, which it may do before Done is pressed.
  */
-abstract class NumberSlide extends Fragment implements NumberPicker.OnValueChangeListener {
+abstract class NumberSlide extends Fragment {
 
     private final String key;
     private final int description;
     private final int min;
     private final int max;
-    int value;
+    private int value;
+    private NumberPicker picker;
 
     NumberSlide(String key, int description, int min, int max, int value) {
         this.key = key;
@@ -35,21 +36,24 @@ abstract class NumberSlide extends Fragment implements NumberPicker.OnValueChang
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.config_step_1, container, false);
         ((TextView) view.findViewById(R.id.textView2)).setText(description);
-        NumberPicker picker = (NumberPicker) view.findViewById(R.id.numberPicker);
+        picker = (NumberPicker) view.findViewById(R.id.numberPicker);
         picker.setMinValue(min);
         picker.setMaxValue(max);
         picker.setWrapSelectorWheel(false);
         picker.setValue(value);
-        picker.setOnValueChangedListener(this);
         return view;
     }
 
     @Override
-    public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
-        value = newValue;
+    public void onDestroyView() {
+        value = picker.getValue();
+        super.onDestroyView();
     }
 
     public void saveData() {
+        if (getView() != null) {
+            value = picker.getValue();
+        }
         ((IntroActivity) getActivity()).getDatabase().execSQL("INSERT INTO Params (key, value) VALUES (?, ?)", new Object[]{key, value});
     }
 }
