@@ -1,6 +1,7 @@
 package com.telvarex.period;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -9,12 +10,16 @@ import android.widget.DatePicker;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.activities.IntroActivity;
 import com.telvarex.period.activities.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +69,28 @@ public class App {
         day.add(Calendar.DATE, -daysAgo);
         day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         return day.getTimeInMillis() / 1000;
+    }
+
+    /** The dialog on top. */
+    public static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses a button of the dialog on top and lets the app react. */
+    public static void press(DialogAction action) {
+        dialog().getActionButton(action).performClick();
+        idle();
+    }
+
+    /** The first column of each row that this query gives, as text. */
+    public static List<String> query(MainActivity main, String sql) {
+        List<String> values = new ArrayList<>();
+        Cursor cursor = main.getDatabase().rawQuery(sql, null);
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(0));
+        }
+        cursor.close();
+        return values;
     }
 
     public static void idle() {
