@@ -14,6 +14,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.activities.IntroActivity;
 import com.telvarex.period.activities.MainActivity;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+
+import hirondelle.date4j.DateTime;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -80,6 +84,42 @@ public class App {
     public static void press(DialogAction action) {
         dialog().getActionButton(action).performClick();
         idle();
+    }
+
+    /** The month calendar of the calendar page that is shown now. */
+    public static CaldroidFragment calendar(MainActivity main) {
+        return (CaldroidFragment) main.getSupportFragmentManager().findFragmentById(R.id.calendar);
+    }
+
+    /** Long-presses the cell of the day this many days ago, moving the calendar to its month. */
+    public static void longPressDay(MainActivity main, int daysAgo) {
+        CaldroidFragment calendar = calendar(main);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -daysAgo);
+        int months = (day.get(Calendar.YEAR) - calendar.getYear()) * 12 + day.get(Calendar.MONTH) + 1 - calendar.getMonth();
+        for (; months != 0; months -= Integer.signum(months)) {
+            (months > 0 ? calendar.getRightArrowButton() : calendar.getLeftArrowButton()).performClick();
+            idle();
+        }
+        for (CaldroidGridAdapter adapter : calendar.getDatePagerAdapters()) {
+            List<DateTime> cells = adapter.getDatetimeList();
+            for (int i = 0; i < cells.size() && cells.get(15).getMonth() == calendar.getMonth(); i++) {
+                if (cells.get(i).getMonth() == calendar.getMonth() && cells.get(i).getDay() == day.get(Calendar.DAY_OF_MONTH)) {
+                    calendar.getDateItemLongClickListener().onItemLongClick(null, null, i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("day not shown");
+    }
+
+    /** Writes a note for the day this many days ago from the calendar page, as a user does. */
+    public static void writeNote(MainActivity main, int daysAgo, String text) {
+        main.showPage(1);
+        idle();
+        longPressDay(main, daysAgo);
+        ((TextView) dialog().getCustomView().findViewById(R.id.text)).setText(text);
+        press(DialogAction.POSITIVE);
     }
 
     /** The first column of each row that this query gives, as text. */

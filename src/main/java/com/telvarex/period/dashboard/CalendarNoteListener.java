@@ -17,7 +17,7 @@ import java.util.Date;
 /**
  * Reformats the calendar's month title and opens the note editor for a day.
  */
-class CalendarNoteListener extends com.roomorama.caldroid.CaldroidListener {
+class CalendarNoteListener extends com.roomorama.caldroid.CaldroidListener implements Runnable {
     final CalendarFragment fragment;
 
     CalendarNoteListener(CalendarFragment fragment) {
@@ -41,9 +41,14 @@ class CalendarNoteListener extends com.roomorama.caldroid.CaldroidListener {
     // Called when the displayed month changes
     @Override
     public void onChangeMonth(int month, int year) {
-        // The title is reformatted after every month change so it keeps this style.
+        // The title is reformatted after every month change so it keeps this style; Caldroid sets
+        // its own title once this callback returns, so the reformatting is posted after it.
         fragment.refreshDays(month, year);
 
+        fragment.calendar.getMonthTitleTextView().post(this);
+    }
+
+    public void run() {
         formatMonthTitle();
     }
 
