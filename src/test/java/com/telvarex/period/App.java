@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.activities.IntroActivity;
 import com.telvarex.period.activities.MainActivity;
+import com.telvarex.period.dashboard.CalendarFragment;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 
@@ -88,7 +89,12 @@ public class App {
 
     /** The month calendar of the calendar page that is shown now. */
     public static CaldroidFragment calendar(MainActivity main) {
-        return (CaldroidFragment) main.getSupportFragmentManager().findFragmentById(R.id.calendar);
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CalendarFragment) {
+                return (CaldroidFragment) page.getChildFragmentManager().findFragmentById(R.id.calendar);
+            }
+        }
+        return null;
     }
 
     /** Long-presses the cell of the day this many days ago, moving the calendar to its month. */

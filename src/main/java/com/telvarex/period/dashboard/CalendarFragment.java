@@ -400,7 +400,7 @@ public class CalendarFragment extends Fragment {
         }
         // The listener is attached before the calendar fragment is committed.
         setupCalendar();
-        FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
         t.replace(R.id.calendar, calendar);
         t.commit();
         // From here on this local Calendar shadows the calendar field. refreshDays still works on
