@@ -1,6 +1,5 @@
 package com.telvarex.period;
 
-import android.graphics.Color;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;

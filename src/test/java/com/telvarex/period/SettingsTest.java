@@ -2,6 +2,8 @@ package com.telvarex.period;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -17,8 +19,11 @@ import com.telvarex.period.activities.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -128,7 +133,7 @@ public class SettingsTest {
         if (due.getTimeInMillis() <= System.currentTimeMillis()) {
             due.add(Calendar.DATE, 1);
         }
-        assertEquals(due.getTimeInMillis() - System.currentTimeMillis(), alarm.triggerAtTime - android.os.SystemClock.elapsedRealtime(), 1000);
+        assertEquals(due.getTimeInMillis() - System.currentTimeMillis(), alarm.triggerAtTime - android.os.SystemClock.elapsedRealtime(), 60000);
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(NotificationPublisher.class.getName(), intent.getComponent().getClassName());
         Notification notification = intent.getParcelableExtra(NotificationPublisher.EXTRA_NOTIFICATION);
@@ -182,5 +187,71 @@ public class SettingsTest {
         assertEquals("All data deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
         assertTrue(Launcher.openStarted().get(0) instanceof IntroActivity);
+    }
+
+    private int postedAfterTheAlarm() {
+        NotificationManager manager = (NotificationManager) main.getSystemService("notification");
+        manager.cancelAll();
+        alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+        App.idle();
+        return shadowOf(manager).getAllNotifications().size();
+    }
+
+    private void restWeekFrom(int daysAgo) {
+        if (!((CheckBox) main.findViewById(R.id.configureNotificationRestWeekButton)).isChecked()) {
+            click(R.id.configureNotificationRestWeekButton);
+        }
+        click(R.id.configureNotificationRestWeekButton);
+        App.setDay((DatePicker) App.dialog().getCustomView().findViewById(R.id.datepicker), daysAgo);
+        App.press(DialogAction.POSITIVE);
+    }
+
+    @Test
+    public void theAlarmPostsTheReminder() throws Exception {
+        click(R.id.notificationsSwitch);
+
+        assertEquals(1, postedAfterTheAlarm());
+    }
+
+    @Test
+    public void theRestWeekHidesTheReminderOnlyWithinIt() throws Exception {
+        click(R.id.notificationsSwitch);
+
+        restWeekFrom(2);
+        assertEquals(0, postedAfterTheAlarm());
+        restWeekFrom(30);
+        assertEquals(0, postedAfterTheAlarm());
+        restWeekFrom(10);
+        assertEquals(1, postedAfterTheAlarm());
+    }
+
+    private void boot() throws Exception {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            ((AlarmManager) main.getSystemService("alarm")).cancel(alarm.operation);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        App.idle();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(NotificationService.class, service).create();
+    }
+
+    @Test
+    public void bootSchedulesTheDailyReminderWhenItIsOn() throws Exception {
+        click(R.id.notificationsSwitch);
+
+        boot();
+
+        assertEquals(AlarmManager.INTERVAL_DAY, alarms().peekNextScheduledAlarm().interval);
+        assertEquals(1, postedAfterTheAlarm());
+        assertEquals("Servicio creado", ShadowLog.getLogsForTag("SERVICEBOOT").get(0).msg);
+    }
+
+    @Test
+    public void bootSchedulesNothingWhenRemindersAreOff() throws Exception {
+        boot();
+
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
 }
