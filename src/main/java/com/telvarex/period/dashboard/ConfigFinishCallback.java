@@ -21,7 +21,7 @@ class ConfigFinishCallback implements MaterialDialog.SingleButtonCallback
     }
 
     @Override
-    public void onClick(MaterialDialog dialog, DialogAction which)
+    public void onClick (MaterialDialog dialog, DialogAction which)
     {
         try
         {

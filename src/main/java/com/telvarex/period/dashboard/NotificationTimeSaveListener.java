@@ -26,7 +26,7 @@ class NotificationTimeSaveListener implements MaterialDialog.SingleButtonCallbac
     }
 
     @Override
-    public void onClick(final MaterialDialog dialog, final DialogAction which)
+    public void onClick (final MaterialDialog dialog, final DialogAction which)
     {
         TimePicker timePickerNotification = (TimePicker) clickListener.fragment.timeLayout.findViewById(R.id.timepicker);
         // Reapplies the device's 24-hour setting. This changes the display mode only, not the

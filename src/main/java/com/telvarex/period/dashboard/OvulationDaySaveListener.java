@@ -26,7 +26,7 @@ class OvulationDaySaveListener implements MaterialDialog.SingleButtonCallback
     }
 
     @Override
-    public void onClick(final MaterialDialog dialog, final DialogAction which)
+    public void onClick (final MaterialDialog dialog, final DialogAction which)
     {
         //first we save the value in the database
         int ovulationDay = picker.getValue();

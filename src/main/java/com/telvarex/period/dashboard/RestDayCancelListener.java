@@ -17,7 +17,7 @@ class RestDayCancelListener implements MaterialDialog.SingleButtonCallback
     }
 
     @Override
-    public void onClick(final MaterialDialog dialog, final DialogAction which)
+    public void onClick (final MaterialDialog dialog, final DialogAction which)
     {
         restDayListener.checkBox.setChecked(false);
     }

@@ -22,7 +22,7 @@ class RestDaySaveListener implements MaterialDialog.SingleButtonCallback
     }
 
     @Override
-    public void onClick(final MaterialDialog dialog, final DialogAction which)
+    public void onClick (final MaterialDialog dialog, final DialogAction which)
     {
         Calendar cal = Calendar.getInstance();
         // DatePicker months are 0-based like Calendar's. The time becomes 00:00:00 but
