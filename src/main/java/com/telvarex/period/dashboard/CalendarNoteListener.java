@@ -1,12 +1,12 @@
 package com.telvarex.period.dashboard;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.MenstruacionApplication;
 import com.telvarex.period.R;
 import com.telvarex.period.activities.MainActivity;

@@ -1,9 +1,9 @@
 package com.telvarex.period.dashboard;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.R;
 import com.telvarex.period.activities.MainActivity;
 

@@ -1,8 +1,8 @@
 package com.telvarex.period.dashboard;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.R;
 
 /**

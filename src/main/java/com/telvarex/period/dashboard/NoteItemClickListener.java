@@ -1,11 +1,11 @@
 package com.telvarex.period.dashboard;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.MenstruacionApplication;
 import com.telvarex.period.R;
 import com.telvarex.period.model.DateEntry;

@@ -1,10 +1,10 @@
 package com.telvarex.period.dashboard;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import android.database.Cursor;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.activities.MainActivity;
 
 /**

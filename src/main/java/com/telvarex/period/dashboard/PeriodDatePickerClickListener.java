@@ -1,11 +1,11 @@
 package com.telvarex.period.dashboard;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.R;
 import com.telvarex.period.activities.MainActivity;
 
