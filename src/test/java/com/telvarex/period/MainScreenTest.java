@@ -184,8 +184,8 @@ public class MainScreenTest {
     @Test
     public void adsFailToFillAndRetryAndTheScreenViewIsSent() throws Exception {
         main = App.install(28, 4, 3, 0);
-        AdView banner = com.telvarex.period.AdHelper.getBannerAd();
-        InterstitialAd interstitial = com.telvarex.period.AdHelper.getInterstitialAd();
+        AdView banner = AdHelper.getBannerAd();
+        InterstitialAd interstitial = AdHelper.getInterstitialAd();
 
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
