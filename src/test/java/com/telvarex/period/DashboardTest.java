@@ -51,9 +51,10 @@ public class DashboardTest {
         assertEquals("High pregnancy risk", text(R.id.pregnancyRisk));
         assertEquals(main.getResources().getColor(R.color.calendarRed), ((TextView) main.findViewById(R.id.pregnancyRisk)).getCurrentTextColor());
         LinearLayout history = (LinearLayout) main.findViewById(R.id.cycleHistory);
-        assertEquals(Arrays.asList("", day(10) + " - " + day(6)), App.texts(history));
+        assertEquals(Arrays.asList("Your periods will be listed here.", day(10) + " - " + day(6)), App.texts(history));
         assertEquals(View.GONE, main.findViewById(R.id.history_empty_text).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.regularity_empty_text).getVisibility());
+        assertEquals("The chart appears once two periods are recorded.", text(R.id.regularity_empty_text));
         assertEquals(0, bars().getEntryCount());
     }
 
@@ -102,7 +103,7 @@ public class DashboardTest {
 
         assertEquals("" + App.midnight(0), App.query(main, "SELECT date FROM Days WHERE type='lastDay' ORDER BY date DESC").get(0));
         assertEquals("27 days to your next period", text(R.id.nextPeriodTextView));
-        assertEquals(Arrays.asList("", day(40) + " - " + day(36) + ": 37 days", day(3) + " - " + day(0)),
+        assertEquals(Arrays.asList("Your periods will be listed here.", day(40) + " - " + day(36) + ": 37 days", day(3) + " - " + day(0)),
                 App.texts(main.findViewById(R.id.cycleHistory)));
     }
 
@@ -123,7 +124,7 @@ public class DashboardTest {
         App.press(DialogAction.POSITIVE);
 
         assertEquals(Arrays.asList("" + App.midnight(35)), App.query(main, "SELECT date FROM Days WHERE type='lastDay'"));
-        assertEquals(Arrays.asList("", day(41) + " - " + day(35)), App.texts(main.findViewById(R.id.cycleHistory)));
+        assertEquals(Arrays.asList("Your periods will be listed here.", day(41) + " - " + day(35)), App.texts(main.findViewById(R.id.cycleHistory)));
     }
 
     private static long dateOf(DatePicker picker) {

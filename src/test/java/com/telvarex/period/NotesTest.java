@@ -23,6 +23,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,9 @@ public class NotesTest {
         assertEquals(Arrays.asList(month(0), "Today", month(40), "An older note, l..."),
                 Arrays.asList(summary(0), summary(1), summary(2), summary(3)));
         assertEquals(View.GONE, row(0).findViewById(R.id.deleteButton).getVisibility());
+        View laterHeader = list().getChildAt(2);
+        View laterMonth = laterHeader.findViewById(R.id.elementSummary);
+        assertTrue(laterMonth.getTop() >= 60 && laterMonth.getBottom() <= laterHeader.getHeight());
 
         shadowOf(list()).performItemClick(1);
         assertEquals("Today", ((TextView) App.dialog().getCustomView().findViewById(R.id.text)).getText().toString());
@@ -82,7 +86,7 @@ public class NotesTest {
     }
 
     @Test
-    public void deleteAsksThenRemovesTheNoteOrKeepsItOnCancel() {
+    public void deleteAsksThenRemovesTheNoteOrKeepsItOnCancelAndNoNotesShowTheNotice() {
         assertFalse(row(3).hasExplicitFocusable());
 
         row(3).findViewById(R.id.deleteButton).performClick();
@@ -96,5 +100,10 @@ public class NotesTest {
         assertEquals(Arrays.asList("Today"), App.query(main, "SELECT content FROM Notes"));
         assertEquals("Note deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list().getAdapter().getCount());
+
+        row(1).findViewById(R.id.deleteButton).performClick();
+        App.press(DialogAction.POSITIVE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.emptyNoteListWarning).getVisibility());
+        assertEquals(Arrays.asList("No notes yet. Long-press a day in the calendar to write one."), App.texts(main.findViewById(R.id.emptyNoteListWarning)));
     }
 }
