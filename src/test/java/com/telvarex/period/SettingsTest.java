@@ -67,10 +67,6 @@ public class SettingsTest {
         return shadowOf((AlarmManager) main.getSystemService("alarm"));
     }
 
-    private String label(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private void click(int id) {
         main.findViewById(id).performClick();
         App.idle();
@@ -121,8 +117,9 @@ public class SettingsTest {
         assertEquals(21, stored.get(Calendar.HOUR_OF_DAY));
         assertNull(alarms().peekNextScheduledAlarm());
 
-        assertEquals(Arrays.asList("Reminder", "Reminder sound", "Reminder vibration"), Arrays.asList(label(R.id.notificationsSwitch),
-                label(R.id.soundNotificationsSwitch), label(R.id.vibrationNotificationsSwitch)));
+        assertEquals(Arrays.asList("Reminder"), App.texts(main.findViewById(R.id.notificationsSwitch)));
+        assertEquals(Arrays.asList("Reminder sound"), App.texts(main.findViewById(R.id.soundNotificationsSwitch)));
+        assertEquals(Arrays.asList("Reminder vibration"), App.texts(main.findViewById(R.id.vibrationNotificationsSwitch)));
         click(R.id.soundNotificationsSwitch);
         click(R.id.vibrationNotificationsSwitch);
         click(R.id.notificationsSwitch);
@@ -155,7 +152,7 @@ public class SettingsTest {
     public void untickingTheRestWeekAsksItsFirstDayAndTickingRemovesIt() throws Exception {
         String restDays = "SELECT date FROM Days WHERE type='notificationRestDay'";
         assertTrue(((CheckBox) main.findViewById(R.id.configureNotificationRestWeekButton)).isChecked());
-        assertEquals("Remind me every day, with no rest week", label(R.id.configureNotificationRestWeekButton));
+        assertEquals(Arrays.asList("Remind me every day, with no rest week"), App.texts(main.findViewById(R.id.configureNotificationRestWeekButton)));
 
         click(R.id.configureNotificationRestWeekButton);
         App.setDay((DatePicker) App.dialog().getCustomView().findViewById(R.id.datepicker), 2);
