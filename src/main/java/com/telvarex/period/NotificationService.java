@@ -45,12 +45,20 @@ public class NotificationService extends Service {
 
                 // Comprueba si hay una hora programada
                 Cursor cTime = db.rawQuery("SELECT value FROM Params WHERE key='notificationTime'", null);
-                // notificationTime holds epoch seconds, date included. A time already passed gives
-                // a negative delay, and the first alarm then fires at once.
+                // notificationTime holds epoch seconds on a fixed date; only its hour and minute
+                // count. A time already passed today goes to tomorrow.
                 if (cTime.moveToFirst()) {
                     Date d = new Date(cTime.getLong(0) * 1000L);
+                    Calendar stored = Calendar.getInstance();
+                    stored.setTime(d);
                     Calendar cal = Calendar.getInstance();
-                    cal.setTime(d);
+                    cal.set(Calendar.HOUR_OF_DAY, stored.get(Calendar.HOUR_OF_DAY));
+                    cal.set(Calendar.MINUTE, stored.get(Calendar.MINUTE));
+                    cal.set(Calendar.SECOND, 0);
+                    cal.set(Calendar.MILLISECOND, 0);
+                    if (cal.getTimeInMillis() <= System.currentTimeMillis()) {
+                        cal.add(Calendar.DATE, 1);
+                    }
                     long time = cal.getTimeInMillis() - System.currentTimeMillis();
 
                     // Obtiene el ajuste para el sonido de notificación
@@ -83,6 +91,7 @@ public class NotificationService extends Service {
             }
         }
         c.close();
+        db.close();
 
         Log.d("SERVICEBOOT", "Servicio creado");
     }

@@ -25,6 +25,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int titleOffset;
     final SlidingTabStrip tabStrip;
     ViewPager viewPager;
+    private final TabPageChangeListener tabPageChangeListener = new TabPageChangeListener(this);
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -85,11 +86,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
-        // Clearing first keeps repeated calls from duplicating tabs.
+        // Clearing first keeps repeated calls from duplicating tabs and page listeners.
         this.tabStrip.removeAllViews();
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(this.tabPageChangeListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
+            viewPager.addOnPageChangeListener(this.tabPageChangeListener);
             populateTabStrip();
         }
     }

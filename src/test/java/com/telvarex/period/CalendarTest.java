@@ -2,6 +2,7 @@ package com.telvarex.period;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.widget.DatePicker;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.roomorama.caldroid.CaldroidFragment;
@@ -66,6 +67,22 @@ public class CalendarTest {
         assertNull(background(-1));
         assertEquals(Integer.valueOf(android.R.color.white), App.calendar(main).getTextColorForDateTimeMap()
                 .get(CalendarHelper.convertDateToDateTime(new Date(App.midnight(10) * 1000))));
+    }
+
+    @Test
+    public void predictionsStartFromTheNewestFirstDayAfterAnEditMovesAnotherBeforeIt() throws Exception {
+        main = App.install(28, 4, 10, 6);
+        main.findViewById(R.id.periodStartedButton).performClick();
+        App.setDay((DatePicker) App.dialog().getCustomView().findViewById(R.id.datepicker), 2);
+        App.press(DialogAction.POSITIVE);
+        main.findViewById(R.id.cycleHistory).findViewById(1).performClick();
+        App.setDay((DatePicker) App.dialog().getCustomView().findViewById(R.id.datepicker), 20);
+        App.press(DialogAction.POSITIVE);
+        main.showPage(1);
+        App.idle();
+
+        assertEquals(resource(R.color.calendarYellow), colour(-18));
+        assertEquals(resource(R.color.calendarDarkPink), colour(-4));
     }
 
     @Test

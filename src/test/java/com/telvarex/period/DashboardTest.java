@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -72,6 +73,45 @@ public class DashboardTest {
         main = App.install(28, 4, 28, 24);
 
         assertEquals("Your period is due today", text(R.id.nextPeriodTextView));
+    }
+
+    @Test
+    public void withNoFirstDayNoCountdownIsShown() throws Exception {
+        main = App.install(28, 4, 28, 24);
+        main.getDatabase().execSQL("DELETE FROM Days WHERE type='firstDay'");
+        main.showPage(0);
+        App.idle();
+
+        assertEquals("", text(R.id.nextPeriodTextView));
+        assertEquals("My period started", text(R.id.periodStartedButton));
+    }
+
+    private void record(int daysAgo) {
+        main.findViewById(R.id.periodStartedButton).performClick();
+        App.setDay(picker(), daysAgo);
+        App.press(DialogAction.POSITIVE);
+    }
+
+    @Test
+    public void historyAndChartShowTheNewestSixPeriodsAndEachEditOpensAtItsDate() throws Exception {
+        main = App.install(28, 4, 215, 211);
+        for (int start = 180; start >= 30; start -= 30) {
+            record(start);
+            record(start - 4);
+        }
+
+        List<String> history = App.texts(main.findViewById(R.id.cycleHistory));
+        assertEquals(7, history.size());
+        assertEquals(day(180) + " - " + day(176) + ": 30 days", history.get(1));
+        assertEquals(day(30) + " - " + day(26), history.get(6));
+        assertEquals(5, bars().getEntryCount());
+        assertArrayEquals(new float[]{30, 4}, bars().getEntryForIndex(0).getVals(), 0);
+
+        main.findViewById(R.id.cycleHistory).findViewById(0).performClick();
+        assertEquals(App.midnight(180) * 1000, dateOf(picker()));
+        App.press(DialogAction.NEGATIVE);
+        main.findViewById(R.id.cycleHistory).findViewById(5).performClick();
+        assertEquals(App.midnight(30) * 1000, dateOf(picker()));
     }
 
     @Test

@@ -66,6 +66,9 @@ public class NotesTest {
         View laterHeader = list().getChildAt(2);
         View laterMonth = laterHeader.findViewById(R.id.elementSummary);
         assertTrue(laterMonth.getTop() >= 60 && laterMonth.getBottom() <= laterHeader.getHeight());
+        View recycledHeader = list().getAdapter().getView(1, list().getChildAt(0), list());
+        assertEquals(View.VISIBLE, recycledHeader.findViewById(R.id.elementDate).getVisibility());
+        assertEquals(View.VISIBLE, recycledHeader.findViewById(R.id.deleteButton).getVisibility());
 
         shadowOf(list()).performItemClick(1);
         assertEquals("Today", ((TextView) App.dialog().getCustomView().findViewById(R.id.text)).getText().toString());

@@ -72,6 +72,27 @@ public class SettingsTest {
         App.idle();
     }
 
+    private void remindAt(int hour, int minute) {
+        click(R.id.configureNotificationTimeButton);
+        TimePicker time = (TimePicker) App.dialog().getCustomView().findViewById(R.id.timepicker);
+        time.setHour(hour);
+        time.setMinute(minute);
+        App.press(DialogAction.POSITIVE);
+    }
+
+    /** Checks that the next alarm is due at the next such time of day. */
+    private void assertAlarmAt(int hour, int minute) {
+        Calendar due = Calendar.getInstance();
+        due.set(Calendar.HOUR_OF_DAY, hour);
+        due.set(Calendar.MINUTE, minute);
+        due.set(Calendar.SECOND, 0);
+        if (due.getTimeInMillis() <= System.currentTimeMillis()) {
+            due.add(Calendar.DATE, 1);
+        }
+        long delay = alarms().peekNextScheduledAlarm().triggerAtTime - android.os.SystemClock.elapsedRealtime();
+        assertEquals(due.getTimeInMillis() - System.currentTimeMillis(), delay, 60000);
+    }
+
     @Test
     public void rowsOpenTheirPickersAndSaveStoresTheValue() throws Exception {
         assertEquals("[Cycle length, 30 days]", row(0));
@@ -105,11 +126,7 @@ public class SettingsTest {
 
     @Test
     public void remindersScheduleTheDailyAlarmAtTheChosenTimeWithSoundAndVibration() throws Exception {
-        click(R.id.configureNotificationTimeButton);
-        TimePicker time = (TimePicker) App.dialog().getCustomView().findViewById(R.id.timepicker);
-        time.setHour(21);
-        time.setMinute(30);
-        App.press(DialogAction.POSITIVE);
+        remindAt(21, 30);
         String shown = android.text.format.DateFormat.is24HourFormat(main) ? "21:30" : "9:30 PM";
         assertEquals(shown, ((TextView) main.findViewById(R.id.configureNotificationTimeButton)).getText().toString());
         Calendar stored = Calendar.getInstance();
@@ -129,14 +146,7 @@ public class SettingsTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.type);
-        Calendar due = Calendar.getInstance();
-        due.set(Calendar.HOUR_OF_DAY, 21);
-        due.set(Calendar.MINUTE, 30);
-        due.set(Calendar.SECOND, 0);
-        if (due.getTimeInMillis() <= System.currentTimeMillis()) {
-            due.add(Calendar.DATE, 1);
-        }
-        assertEquals(due.getTimeInMillis() - System.currentTimeMillis(), alarm.triggerAtTime - android.os.SystemClock.elapsedRealtime(), 60000);
+        assertAlarmAt(21, 30);
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(NotificationPublisher.class.getName(), intent.getComponent().getClassName());
         Notification notification = intent.getParcelableExtra(NotificationPublisher.EXTRA_NOTIFICATION);
@@ -166,7 +176,7 @@ public class SettingsTest {
 
         click(R.id.configureNotificationRestWeekButton);
         App.press(DialogAction.NEGATIVE);
-        assertFalse(((CheckBox) main.findViewById(R.id.configureNotificationRestWeekButton)).isChecked());
+        assertTrue(((CheckBox) main.findViewById(R.id.configureNotificationRestWeekButton)).isChecked());
         assertEquals(Arrays.asList("1"), param("notificationRest"));
     }
 
@@ -242,12 +252,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void bootSchedulesTheDailyReminderWhenItIsOn() throws Exception {
+    public void bootSchedulesTheDailyReminderAtItsTimeWhenItIsOn() throws Exception {
+        remindAt(7, 15);
         click(R.id.notificationsSwitch);
 
         boot();
 
         assertEquals(AlarmManager.INTERVAL_DAY, alarms().peekNextScheduledAlarm().interval);
+        assertAlarmAt(7, 15);
         assertEquals(1, postedAfterTheAlarm());
         assertEquals("Servicio creado", ShadowLog.getLogsForTag("SERVICEBOOT").get(0).msg);
     }

@@ -41,7 +41,8 @@ public class IntroActivity extends AppIntro2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DatabaseHelper databaseHelper = new DatabaseHelper(this, null);
-        // Stays open for the whole intro and is closed only in finishIntro.
+        // Stays open for the whole intro and is closed in finishIntro, or in onDestroy when the
+        // intro is left before Done.
         this.database = databaseHelper.getWritableDatabase();
         addSlide(new CalendarSlide());
         addSlide(new CycleSlide());
@@ -50,6 +51,14 @@ public class IntroActivity extends AppIntro2 {
         addSlide(new PrivacySlide());
         updateSkipButton(false);
         AdHelper.loadInterstitialAd(new InterstitialAd(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.database.isOpen()) {
+            this.database.close();
+        }
+        super.onDestroy();
     }
 
     private void finishIntro() {

@@ -276,6 +276,8 @@ public class MainActivity extends AppCompatActivity {
                 if (valuesCursor.getCount() >= 2 && datesCursor.getCount() >= 1) {
                     paramsCursor.close();
                     daysCursor.close();
+                    valuesCursor.close();
+                    datesCursor.close();
                 } else {
                     paramsCursor.close();
                     daysCursor.close();

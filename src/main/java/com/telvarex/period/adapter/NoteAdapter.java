@@ -42,7 +42,8 @@ public class NoteAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        if (view == null) {
+        // A header's view is disabled and restyled, so it is never reused; a new row is inflated.
+        if (view == null || !view.isEnabled()) {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             view = inflater.inflate(layoutId, parent, false);
         }

@@ -114,9 +114,9 @@ public class CalendarFragment extends Fragment {
         }
         ncursor.close();
 
-        // 'firstDay' rows are drawn the same way as 'day' rows. The last row returned also seeds
-        // the predictions below.
-        ncursor = ((MainActivity)getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='firstDay'", null);
+        // 'firstDay' rows are drawn the same way as 'day' rows. The last row returned, the newest
+        // first day, also seeds the predictions below.
+        ncursor = ((MainActivity)getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='firstDay' ORDER BY date", null);
         Date startDate = null;
         // The default ovulation offset is half the cycle. A 28-day cycle gives 14, and integer
         // division makes 29 give 14 too. It is 0 when Params has no cycleDuration.
@@ -158,8 +158,7 @@ public class CalendarFragment extends Fragment {
             }
             // predict the next three cycles from the last recorded first day
             ncursor.moveToLast();
-            // Predictions start from whichever row the query returns last. The query sets no
-            // ordering.
+            // The query orders by date, so the last row is the most recent first day.
             startDate = new Date(ncursor.getLong(0) * 1000L);
             // Each pass predicts one cycle: its period starts cycleDays after startDate. With a
             // 28-day cycle the three passes give +28, +56 and +84 days.

@@ -90,6 +90,7 @@ public class DashboardFragment extends Fragment {
             // replaces this default.
             int daysToOvulation = ((int) (cycleDuration / 2)) - dayNumber;
 
+            cursor.close();
             cursor = ((MainActivity) getActivity()).getDatabase().rawQuery("SELECT value FROM Params WHERE key='ovulationDay' ", null);
             if (cursor.moveToFirst()) {
                 int ovulationDay = cursor.getInt(0);
@@ -142,8 +143,9 @@ public class DashboardFragment extends Fragment {
         int historySize = 0;
         int array_size = 0;
         int barCount = 0;
-        // Ascending order with LIMIT 6 takes the six oldest records, not the newest ones.
-        Cursor cursor = ((MainActivity) getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='lastDay' ORDER BY date ASC LIMIT 6", null);
+        // Both lists skip the same number of oldest records, so the six newest first days keep
+        // their last days at the same index.
+        Cursor cursor = ((MainActivity) getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='lastDay' ORDER BY date ASC LIMIT 6 OFFSET (SELECT COUNT(*) - 6 FROM Days WHERE type='firstDay')", null);
         if (cursor.getCount() > 0) {
             historySize = cursor.getCount();
             cursor.moveToFirst();
@@ -154,7 +156,7 @@ public class DashboardFragment extends Fragment {
         }
         cursor.close();
 
-        cursor = ((MainActivity) getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='firstDay' ORDER BY date ASC LIMIT 6", null);
+        cursor = ((MainActivity) getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='firstDay' ORDER BY date ASC LIMIT 6 OFFSET (SELECT COUNT(*) - 6 FROM Days WHERE type='firstDay')", null);
         if (cursor.getCount() > 0) {
             array_size = cursor.getCount();
             cursor.moveToFirst();
@@ -214,8 +216,8 @@ public class DashboardFragment extends Fragment {
     }
 
     /**
-     * Adds up to six history rows, oldest first. Each first day is paired with the last day at the
-     * same index.
+     * Adds the newest six history rows, oldest first. Each first day is paired with the last day at
+     * the same index.
      */
     private void updateCycleHistory() {
         LinearLayout cycleHistory = (LinearLayout) scrollView.findViewById(R.id.cycleHistory);
@@ -224,7 +226,7 @@ public class DashboardFragment extends Fragment {
 
         int firstDaysCount = 0;
         int lastDaysCount = 0;
-        Cursor cursor = ((MainActivity) getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='firstDay' ORDER BY date ASC", null);
+        Cursor cursor = ((MainActivity) getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='firstDay' ORDER BY date ASC LIMIT 6 OFFSET (SELECT COUNT(*) - 6 FROM Days WHERE type='firstDay')", null);
         if (cursor.getCount() > 0) {
             firstDaysCount = cursor.getCount();
             cursor.moveToFirst();
@@ -236,7 +238,7 @@ public class DashboardFragment extends Fragment {
         cursor.close();
 
 
-        cursor = ((MainActivity) getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='lastDay' ORDER BY date ASC", null);
+        cursor = ((MainActivity) getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='lastDay' ORDER BY date ASC LIMIT 6 OFFSET (SELECT COUNT(*) - 6 FROM Days WHERE type='firstDay')", null);
         if (cursor.getCount() > 0) {
             lastDaysCount = cursor.getCount();
             cursor.moveToFirst();
@@ -430,7 +432,10 @@ public class DashboardFragment extends Fragment {
             // as 2 days passed.
             int daysLeft = (int) (cycleDuration - ((today - currentPeriodStart) / 86400));
 
-            if (daysLeft == 0) {
+            if (currentPeriodStart == 0) {
+                // Without a first day there is nothing to count from, so no text is shown.
+                nextPeriodTextView.setText("");
+            } else if (daysLeft == 0) {
                 nextPeriodTextView.setText(getString(R.string.next_period_today));
             } else if (daysLeft < 0) {
                 nextPeriodTextView.setText(getString(R.string.days_passed_next_period, Math.abs(daysLeft)));

@@ -34,12 +34,14 @@ class DayClickListener implements View.OnClickListener {
             Calendar c = Calendar.getInstance();
             // dates holds timestamps in seconds, hence * 1000.
             c.setTimeInMillis((long)dates.get(index)*1000);
-            datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
-            // allow 60 days around the stored date
+            // allow 60 days around the stored date; the bounds go first, so an earlier edit's
+            // bounds don't clamp the date
             c.add(Calendar.DATE, -60);
             datePicker.setMinDate(c.getTimeInMillis());
             c.add(Calendar.DATE, 120);
             datePicker.setMaxDate(c.getTimeInMillis());
+            c.add(Calendar.DATE, -60);
+            datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
             MaterialDialog.Builder dialog = new MaterialDialog.Builder(fragment.getActivity())
                     .customView(fragment.stepLayout, true)
                     .positiveText(fragment.getString(R.string.save))

@@ -67,6 +67,8 @@ public class NoteListFragment extends Fragment {
         dialogLayout = (LinearLayout) inflater.inflate(R.layout.dialog_day_note, rootView, false);
 
         Cursor data = ((MainActivity) getActivity()).getDatabase().rawQuery("SELECT content, date FROM Notes ORDER BY date DESC", null);
+        // A view made again for the same fragment starts from an empty list.
+        items.clear();
 
         Date previousDate = new Date();
         Date dateToShow;
@@ -84,9 +86,10 @@ public class NoteListFragment extends Fragment {
                 currentCalendar.setTime(dateToShow);
                 previousCalendar.setTime(previousDate);
 
-                // A header goes first, then again whenever the month field differs from the last
+                // A header goes first, then again whenever the month or year differs from the last
                 // header's date.
-                if (data.isFirst() || currentCalendar.get(Calendar.MONTH) != previousCalendar.get(Calendar.MONTH)) {
+                if (data.isFirst() || currentCalendar.get(Calendar.MONTH) != previousCalendar.get(Calendar.MONTH)
+                        || currentCalendar.get(Calendar.YEAR) != previousCalendar.get(Calendar.YEAR)) {
                     // Header rows are marked enabled, so the click listener ignores them.
                     items.add(new DateEntry("f", dateToShow, true));
                     previousDate = dateToShow;

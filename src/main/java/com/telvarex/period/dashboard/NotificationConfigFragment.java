@@ -63,7 +63,7 @@ public class NotificationConfigFragment extends Fragment
         if (DateFormat.is24HourFormat(getActivity()))
             timeFormat = new SimpleDateFormat("HH:mm");
         else
-            timeFormat = new SimpleDateFormat("K:mm a");
+            timeFormat = new SimpleDateFormat("h:mm a");
 
         // create parent layout
         ScrollView frame = (ScrollView) inflater.inflate(R.layout.fragment_configuration, container, false);

@@ -4,8 +4,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Passed with the rest-day dialog. It only sets the checkbox to unchecked and leaves Params and
- * Days untouched.
+ * Passed with the rest-day dialog. It only ticks the checkbox again, to match the notificationRest
+ * of 1 that is still stored, and leaves Params and Days untouched.
  */
 class RestDayCancelListener implements MaterialDialog.SingleButtonCallback
 {
@@ -19,7 +19,7 @@ class RestDayCancelListener implements MaterialDialog.SingleButtonCallback
     @Override
     public void onClick (final MaterialDialog dialog, final DialogAction which)
     {
-        restDayListener.checkBox.setChecked(false);
+        restDayListener.checkBox.setChecked(true);
     }
 
 }
