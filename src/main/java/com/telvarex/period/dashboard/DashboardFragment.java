@@ -253,10 +253,6 @@ public class DashboardFragment extends Fragment {
         // If there are no first days, i stays 0 and the empty-history text stays visible.
         if (firstDaysCount > 0) {
             for (i = 0; i < firstDays.size(); i++) {
-
-                if (i > 5) {
-                    break;
-                }
                 String text = "";
 
                 if (i < lastDays.size()) {
