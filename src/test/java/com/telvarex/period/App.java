@@ -81,6 +81,11 @@ public class App {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The date picker of the dialog on top. */
+    public static DatePicker picker() {
+        return (DatePicker) dialog().getCustomView().findViewById(R.id.datepicker);
+    }
+
     /** Presses a button of the dialog on top and lets the app react. */
     public static void press(DialogAction action) {
         dialog().getActionButton(action).performClick();

@@ -2,7 +2,6 @@ package com.telvarex.period;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.widget.DatePicker;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.roomorama.caldroid.CaldroidFragment;
@@ -73,10 +72,10 @@ public class CalendarTest {
     public void predictionsStartFromTheNewestFirstDayAfterAnEditMovesAnotherBeforeIt() throws Exception {
         main = App.install(28, 4, 10, 6);
         main.findViewById(R.id.periodStartedButton).performClick();
-        App.setDay((DatePicker) App.dialog().getCustomView().findViewById(R.id.datepicker), 2);
+        App.setDay(App.picker(), 2);
         App.press(DialogAction.POSITIVE);
         main.findViewById(R.id.cycleHistory).findViewById(1).performClick();
-        App.setDay((DatePicker) App.dialog().getCustomView().findViewById(R.id.datepicker), 20);
+        App.setDay(App.picker(), 20);
         App.press(DialogAction.POSITIVE);
         main.showPage(1);
         App.idle();

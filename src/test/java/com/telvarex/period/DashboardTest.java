@@ -34,10 +34,6 @@ public class DashboardTest {
         return MenstruacionApplication.getDateFormat().format(App.midnight(daysAgo) * 1000);
     }
 
-    private DatePicker picker() {
-        return (DatePicker) App.dialog().getCustomView().findViewById(R.id.datepicker);
-    }
-
     private IBarDataSet bars() {
         return ((BarChart) main.findViewById(R.id.chart)).getData().getDataSets().get(0);
     }
@@ -88,7 +84,7 @@ public class DashboardTest {
 
     private void record(int daysAgo) {
         main.findViewById(R.id.periodStartedButton).performClick();
-        App.setDay(picker(), daysAgo);
+        App.setDay(App.picker(), daysAgo);
         App.press(DialogAction.POSITIVE);
     }
 
@@ -108,10 +104,10 @@ public class DashboardTest {
         assertArrayEquals(new float[]{30, 4}, bars().getEntryForIndex(0).getVals(), 0);
 
         main.findViewById(R.id.cycleHistory).findViewById(0).performClick();
-        assertEquals(App.midnight(180) * 1000, dateOf(picker()));
+        assertEquals(App.midnight(180) * 1000, dateOf(App.picker()));
         App.press(DialogAction.NEGATIVE);
         main.findViewById(R.id.cycleHistory).findViewById(5).performClick();
-        assertEquals(App.midnight(30) * 1000, dateOf(picker()));
+        assertEquals(App.midnight(30) * 1000, dateOf(App.picker()));
     }
 
     @Test
@@ -120,8 +116,8 @@ public class DashboardTest {
 
         main.findViewById(R.id.periodStartedButton).performClick();
         assertEquals("First day of your last period", App.dialog().getTitleView().getText().toString());
-        assertEquals(App.midnight(36) * 1000, picker().getMinDate());
-        App.setDay(picker(), 3);
+        assertEquals(App.midnight(36) * 1000, App.picker().getMinDate());
+        App.setDay(App.picker(), 3);
         App.press(DialogAction.POSITIVE);
 
         assertEquals(Arrays.asList("" + App.midnight(40), "" + App.midnight(3)), App.query(main, "SELECT date FROM Days WHERE type='firstDay' ORDER BY date"));
@@ -137,8 +133,8 @@ public class DashboardTest {
 
         main.findViewById(R.id.periodStartedButton).performClick();
         assertEquals("Last day of your last period", App.dialog().getTitleView().getText().toString());
-        assertEquals(App.midnight(40) * 1000, picker().getMinDate());
-        App.setDay(picker(), 0);
+        assertEquals(App.midnight(40) * 1000, App.picker().getMinDate());
+        App.setDay(App.picker(), 0);
         App.press(DialogAction.POSITIVE);
 
         assertEquals("" + App.midnight(0), App.query(main, "SELECT date FROM Days WHERE type='lastDay' ORDER BY date DESC").get(0));
@@ -153,14 +149,14 @@ public class DashboardTest {
 
         main.findViewById(R.id.cycleHistory).findViewById(0).performClick();
         assertEquals("First day of this period", App.texts(App.dialog().getCustomView()).get(0));
-        assertEquals(App.midnight(40) * 1000, dateOf(picker()));
-        App.setDay(picker(), 41);
+        assertEquals(App.midnight(40) * 1000, dateOf(App.picker()));
+        App.setDay(App.picker(), 41);
         App.press(DialogAction.POSITIVE);
 
         assertEquals(Arrays.asList("" + App.midnight(41)), App.query(main, "SELECT date FROM Days WHERE type='firstDay'"));
         assertEquals("Last day of this period", App.texts(App.dialog().getCustomView()).get(0));
-        assertEquals(App.midnight(36) * 1000, dateOf(picker()));
-        App.setDay(picker(), 35);
+        assertEquals(App.midnight(36) * 1000, dateOf(App.picker()));
+        App.setDay(App.picker(), 35);
         App.press(DialogAction.POSITIVE);
 
         assertEquals(Arrays.asList("" + App.midnight(35)), App.query(main, "SELECT date FROM Days WHERE type='lastDay'"));

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -165,7 +164,7 @@ public class SettingsTest {
         assertEquals(Arrays.asList("Remind me every day, with no rest week"), App.texts(main.findViewById(R.id.configureNotificationRestWeekButton)));
 
         click(R.id.configureNotificationRestWeekButton);
-        App.setDay((DatePicker) App.dialog().getCustomView().findViewById(R.id.datepicker), 2);
+        App.setDay(App.picker(), 2);
         App.press(DialogAction.POSITIVE);
         assertEquals(Arrays.asList("" + App.midnight(2)), App.query(main, restDays));
         assertEquals(Arrays.asList("0"), param("notificationRest"));
@@ -216,7 +215,7 @@ public class SettingsTest {
             click(R.id.configureNotificationRestWeekButton);
         }
         click(R.id.configureNotificationRestWeekButton);
-        App.setDay((DatePicker) App.dialog().getCustomView().findViewById(R.id.datepicker), daysAgo);
+        App.setDay(App.picker(), daysAgo);
         App.press(DialogAction.POSITIVE);
     }
 
