@@ -22,7 +22,7 @@ public class AdHelper {
 	}
 	
 	public static void loadBannerAd (AdView adView) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Renders the banner in a software layer on API 11 and above.
 			adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}

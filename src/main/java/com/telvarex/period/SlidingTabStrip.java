@@ -40,7 +40,7 @@ class SlidingTabStrip extends LinearLayout {
         final int defaultBottomBorderColor = withAlpha(themeForegroundColor, (byte) 38);
 
         this.defaultColorizer = new SimpleTabColorizer();
-        this.defaultColorizer.setColors(new int[]{ - 13388315});
+        this.defaultColorizer.setColors(0xFF33B5E5);
         // Zero times density is 0, so the bottom border rect has no height.
         this.bottomBorderThickness = (int) (density * 0.0f);
         this.bottomBorderPaint = new Paint();
@@ -89,13 +89,13 @@ class SlidingTabStrip extends LinearLayout {
                     color = blendColors(nextColor, color, this.selectedPositionOffset);
                 }
                 View nextTitle = getChildAt(this.selectedPosition + 1);
-                indicatorLeft = (int) ((((float) nextTitle.getLeft()) * this.selectedPositionOffset) + (((float) indicatorLeft) * (1.0f - this.selectedPositionOffset)));
-                indicatorRight = (int) ((((float) nextTitle.getRight()) * this.selectedPositionOffset) + (((float) indicatorRight) * (1.0f - this.selectedPositionOffset)));
+                indicatorLeft = (int) ((nextTitle.getLeft() * this.selectedPositionOffset) + (indicatorLeft * (1.0f - this.selectedPositionOffset)));
+                indicatorRight = (int) ((nextTitle.getRight() * this.selectedPositionOffset) + (indicatorRight * (1.0f - this.selectedPositionOffset)));
             }
             this.selectedIndicatorPaint.setColor(color);
-            canvas.drawRect((float) indicatorLeft, (float) (height - this.selectedIndicatorThickness), (float) indicatorRight, (float) height, this.selectedIndicatorPaint);
+            canvas.drawRect(indicatorLeft, height - this.selectedIndicatorThickness, indicatorRight, height, this.selectedIndicatorPaint);
         }
-        canvas.drawRect(0.0f, (float) (height - this.bottomBorderThickness), (float) getWidth(), (float) height, this.bottomBorderPaint);
+        canvas.drawRect(0.0f, height - this.bottomBorderThickness, getWidth(), height, this.bottomBorderPaint);
     }
 
     private static int withAlpha(int color, byte alpha) {
@@ -108,9 +108,9 @@ class SlidingTabStrip extends LinearLayout {
      */
     private static int blendColors(int color1, int color2, float ratio) {
         float inverseRatio = 1.0f - ratio;
-        float r = (((float) Color.red(color1)) * ratio) + (((float) Color.red(color2)) * inverseRatio);
-        float g = (((float) Color.green(color1)) * ratio) + (((float) Color.green(color2)) * inverseRatio);
-        float b = (((float) Color.blue(color1)) * ratio) + (inverseRatio * ((float) Color.blue(color2)));
+        float r = (Color.red(color1) * ratio) + (Color.red(color2) * inverseRatio);
+        float g = (Color.green(color1) * ratio) + (Color.green(color2) * inverseRatio);
+        float b = (Color.blue(color1) * ratio) + (inverseRatio * Color.blue(color2));
         return Color.rgb((int) r, (int) g, (int) b);
     }
 }

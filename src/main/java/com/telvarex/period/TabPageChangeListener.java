@@ -25,7 +25,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             if (selectedTitle != null) {
                 // Scrolls further by the swiped fraction of the tab, e.g. a 200 px tab at offset
                 // 0.25 gives 50 px.
-                extraOffset = (int) (((float) selectedTitle.getWidth()) * positionOffset);
+                extraOffset = (int) (selectedTitle.getWidth() * positionOffset);
             }
             this.tabLayout.scrollToTab(position, extraOffset);
             if (this.tabLayout.pageChangeListener != null) {
@@ -42,9 +42,9 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     public void onPageSelected(int position) {
-        // State 0 is idle. Only a selection made without dragging moves the indicator here, since
-        // onPageScrolled already tracks drags.
-        if (this.lastScrollState == 0) {
+        // Only a selection made without dragging moves the indicator here, since onPageScrolled
+        // already tracks drags.
+        if (this.lastScrollState == ViewPager.SCROLL_STATE_IDLE) {
             this.tabLayout.tabStrip.setIndicatorPosition(position, 0.0f);
             this.tabLayout.scrollToTab(position, 0);
         }

@@ -29,7 +29,7 @@ class CookieInfoListener implements DialogInterface.OnClickListener {
         if (this.language.equals("es")) {
             uri = Uri.parse("http://www.publisher.example/cookies");
         }
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         this.preferences.edit().putBoolean("isFirstRun", false).apply();
     }
 }

@@ -1,5 +1,6 @@
 package com.telvarex.period.activities;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,8 +17,8 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
      */
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         this.activity.selectNavItem(position);
-        if (this.activity.drawerLayout.isDrawerOpen(3)) {
-            this.activity.drawerLayout.closeDrawer(3);
+        if (this.activity.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            this.activity.drawerLayout.closeDrawer(Gravity.LEFT);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,11 +19,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.NotificationCompat;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.view.Menu;
@@ -80,16 +83,16 @@ public class MainActivity extends AppCompatActivity {
                 // The store app link is tried first; if no app handles it, the web page opens
                 // instead.
                 Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-                Intent toRateIntent = new Intent("android.intent.action.VIEW", uri);
-                if (Build.VERSION.SDK_INT < 21) {
-                    toRateIntent.addFlags(1208483840);
+                Intent toRateIntent = new Intent(Intent.ACTION_VIEW, uri);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                    toRateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 } else {
-                    toRateIntent.addFlags(1208483840);
+                    toRateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 }
                 try {
                     startActivity(toRateIntent);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
                 }
                 // Re-checks the current page's row so the drawer mark does not stay on an action
                 // row.
@@ -127,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
         this.pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), tabTitles, 4);
         this.viewPager.setAdapter(this.pagerAdapter);
         SlidingTabLayout tabs = (SlidingTabLayout) findViewById(R.id.tabs);
-        tabs.setIconResourceArray(new Integer[]{Integer.valueOf(R.drawable.ic_home_white_18dp), Integer.valueOf(R.drawable.ic_today_white_18dp), Integer.valueOf(R.drawable.ic_mode_edit_white_18dp), Integer.valueOf(R.drawable.ic_settings_white_18dp)});
+        tabs.setIconResourceArray(new Integer[]{R.drawable.ic_home_white_18dp, R.drawable.ic_today_white_18dp, R.drawable.ic_mode_edit_white_18dp, R.drawable.ic_settings_white_18dp});
         tabs.setDistributeEvenly(true);
         tabs.setCustomTabColorizer(new MainTabColorizer(this));
         tabs.setViewPager(this.viewPager);
@@ -162,13 +165,13 @@ public class MainActivity extends AppCompatActivity {
      */
     public Notification buildNotification(String title, String message, boolean useSound, boolean useVibration) {
         Intent notIntent = new Intent();
-        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notIntent, 134217728);
-        android.support.v7.app.NotificationCompat.Builder builder = new android.support.v7.app.NotificationCompat.Builder(this);
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setContentTitle(title);
         builder.setContentText(message);
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setContentIntent(contentIntent);
-        Uri customSoundUri = RingtoneManager.getDefaultUri(2);
+        Uri customSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Waits 1000 ms, vibrates for 500 ms, then stays off for 1000 ms.
         long[] vibrationPattern = new long[]{1000, 500, 1000};
         if (useSound && useVibration) {
@@ -186,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
     public void showCookieNotice() {
         // Lowercase two-letter codes, compared as they are against the network country.
         String[] euCountries = new String[]{"at", "it", "be", "lv", "bg", "lt", "cy", "lu", "hr", "mt", "cz", "nl", "dk", "pl", "ee", "pt", "fi", "ro", "fr", "sk", "de", "si", "gr", "es", "hu", "se", "ie", "gb", "al", "cs", "mk"};
-        String networkCountry = ((TelephonyManager) getSystemService("phone")).getNetworkCountryIso();
+        String networkCountry = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
         // An unknown network country also gets the notice
         boolean showDialog = true;
         if (networkCountry.length() > 0) {
@@ -197,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
         // Shown only while isFirstRun is true. Both buttons clear the flag, but cancelling the
         // dialog leaves it set, so the notice returns on the next launch.
         if (showDialog) {
-            SharedPreferences preferences = getSharedPreferences("localPreferences", 0);
+            SharedPreferences preferences = getSharedPreferences("localPreferences", MODE_PRIVATE);
             if (preferences.getBoolean("isFirstRun", true)) {
                 new AlertDialog.Builder(this).setTitle(getString(R.string.cookie_message_title)).setMessage(getString(R.string.cookie_message)).setNeutralButton(getString(R.string.cookie_info), new CookieInfoListener(this, networkCountry, preferences)).setNegativeButton(getString(R.string.cookie_ok), new FirstRunDismissListener(this, preferences)).show();
             }
@@ -221,23 +224,23 @@ public class MainActivity extends AppCompatActivity {
         Intent notificationIntent = new Intent(this, NotificationPublisher.class);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_NOTIFICATION_ID, 1);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_NOTIFICATION, notification);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, 134217728);
-        ((AlarmManager)  getSystemService("alarm")).cancel(pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
     }
 
     public void scheduleNotification(Notification notification, long delay) {
         Intent notificationIntent = new Intent(this, NotificationPublisher.class);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_NOTIFICATION_ID, 1);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_NOTIFICATION, notification);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The delay counts on the clock that runs since boot; for example, a delay of 3600000
         // first fires one hour from now.
         long futureInMillis = SystemClock.elapsedRealtime() + delay;
-        AlarmManager alarmManager = (AlarmManager)  getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Clearing first leaves at most one pending alarm for this intent.
         alarmManager.cancel(pendingIntent);
         // Repeats once a day after the first delay
-        alarmManager.setRepeating(2, futureInMillis, 86400000L, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     public SQLiteDatabase getDatabase() {
@@ -298,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onBackPressed() {
         try {
-            if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(8388611)) {
+            if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 this.drawerLayout.closeDrawers();
                 return;
             }
@@ -320,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         MenstruacionApplication.initDateFormat(getApplicationContext());
         loadInterstitialAd();
         loadBannerAd();
@@ -356,8 +359,8 @@ public class MainActivity extends AppCompatActivity {
         // The drawer toggle gets the first chance at the item; action_settings is consumed without
         // any action.
         if (this.drawerToggle.onOptionsItemSelected(item)) {
-            if (this.drawerLayout.isDrawerOpen(8388611)) {
-                this.drawerLayout.closeDrawer(8388611);
+            if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                this.drawerLayout.closeDrawer(GravityCompat.START);
             }
             return true;
         }

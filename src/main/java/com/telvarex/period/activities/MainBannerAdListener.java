@@ -21,9 +21,9 @@ class MainBannerAdListener extends AdListener {
      */
     public void onAdLoaded() {
         RelativeLayout container = (RelativeLayout) this.activity.findViewById(R.id.content);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        params.addRule(12, -1);
-        params.addRule(14, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         AdHelper.getBannerAd().setLayoutParams(params);
         try {
             container.addView(AdHelper.getBannerAd());

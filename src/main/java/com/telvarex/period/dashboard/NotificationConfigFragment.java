@@ -123,9 +123,8 @@ public class NotificationConfigFragment extends Fragment
             for (int i = 0; i < listAdapter.getCount(); i++)
             {
                 View listItem = listAdapter.getView(i, null, configList);
-                // 0 is MeasureSpec.UNSPECIFIED in both directions, so each row reports its natural
-                // height.
-                listItem.measure(0, 0);
+                // Unspecified in both directions, so each row reports its natural height.
+                listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += listItem.getMeasuredHeight();
             }
 
@@ -209,7 +208,7 @@ public class NotificationConfigFragment extends Fragment
             timePicked.setTime(notificationTime);
 
             // set picker to the stored time
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
                 timePickerView.setCurrentHour(timePicked.get(Calendar.HOUR_OF_DAY));
                 timePickerView.setCurrentMinute(timePicked.get(Calendar.MINUTE));
@@ -226,7 +225,7 @@ public class NotificationConfigFragment extends Fragment
             // The picker's hour and minute go on a fixed date and are stored in seconds, matching
             // the * 1000 on read.
             Calendar timePicked = Calendar.getInstance();
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 timePicked.set(1970, 1, 1, timePickerView.getCurrentHour(), timePickerView.getCurrentMinute());
             else
                 timePicked.set(1970, 1, 1, timePickerView.getHour(), timePickerView.getMinute());
@@ -289,7 +288,7 @@ public class NotificationConfigFragment extends Fragment
         {
             TimePicker timePickerNotification = (TimePicker) timeLayout.findViewById(R.id.timepicker);
             int hour, minute;
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
                 hour = timePickerNotification.getCurrentHour();
                 minute = timePickerNotification.getCurrentMinute();

@@ -33,7 +33,7 @@ class NotificationTimeSaveListener implements MaterialDialog.SingleButtonCallbac
         // picked hour.
         timePickerNotification.setIs24HourView(DateFormat.is24HourFormat(clickListener.fragment.getActivity()));
         Calendar timePicked = Calendar.getInstance();
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             timePicked.set(1970, 1, 1, timePickerNotification.getCurrentHour(), timePickerNotification.getCurrentMinute());
         else
             timePicked.set(1970, 1, 1, timePickerNotification.getHour(), timePickerNotification.getMinute());
