@@ -24,7 +24,7 @@ public class AppUtils {
         Intent share = new Intent();
         try {
             List<Intent> targetedShareIntents = new ArrayList<>();
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
 
             PackageManager pm = context.getPackageManager();
@@ -33,7 +33,7 @@ public class AppUtils {
             // With no share activity at all, the empty Intent is returned unchanged.
             if (!resInfos.isEmpty()) {
                 for (ResolveInfo resInfo : resInfos) {
-                    Intent currentIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent currentIntent = new Intent(Intent.ACTION_SEND);
                     currentIntent.setType("text/plain");
                     // Substring match on the lowercased package or activity name; all other apps
                     // are left out.

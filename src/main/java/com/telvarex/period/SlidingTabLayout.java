@@ -20,7 +20,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private Integer[] iconResourceArray;
 
     ViewPager.OnPageChangeListener pageChangeListener;
-    private final SparseArray tabContentDescriptions = new SparseArray();
+    private final SparseArray<String> tabContentDescriptions = new SparseArray<>();
     private boolean distributeEvenly;
     private int titleOffset;
     final SlidingTabStrip tabStrip;
@@ -44,8 +44,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         titleOffset = (int) (24.0f * getResources().getDisplayMetrics().density);
 
         this.tabStrip = new SlidingTabStrip(context);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(this.tabStrip, -1, -2);
+        addView(this.tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     protected void onAttachedToWindow() {
@@ -128,12 +127,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (this.distributeEvenly) {
                 // Inflating against tabStrip without attaching gives LinearLayout params; zero
                 // width with weight 1 shares the width equally.
-                android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) tabView.getLayoutParams();
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                 lp.width = 0;
                 lp.weight = 1.0f;
             }
             tabView.setOnClickListener(tabClickListener);
-            String desc = (String) this.tabContentDescriptions.get(i, null);
+            String desc = this.tabContentDescriptions.get(i, null);
             if (desc != null) {
                 tabView.setContentDescription(desc);
             }

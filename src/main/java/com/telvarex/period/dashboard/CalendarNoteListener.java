@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.MenstruacionApplication;
 import com.telvarex.period.R;
 import com.telvarex.period.activities.MainActivity;
+import com.roomorama.caldroid.CaldroidListener;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -17,7 +18,7 @@ import java.util.Date;
 /**
  * Reformats the calendar's month title and opens the note editor for a day.
  */
-class CalendarNoteListener extends com.roomorama.caldroid.CaldroidListener implements Runnable {
+class CalendarNoteListener extends CaldroidListener implements Runnable {
     final CalendarFragment fragment;
 
     CalendarNoteListener(CalendarFragment fragment) {
@@ -31,10 +32,10 @@ class CalendarNoteListener extends com.roomorama.caldroid.CaldroidListener imple
     public void formatMonthTitle() {
         TextView monthTitle = fragment.calendar.getMonthTitleTextView();
         CharSequence title = monthTitle.getText();
-        CharSequence formatedTitle = title.toString().toLowerCase().contains(" de ") ?
+        CharSequence formattedTitle = title.toString().toLowerCase().contains(" de ") ?
                 title.toString().toLowerCase().replace(" de ", " ").toUpperCase() : title.toString().toUpperCase();
 
-        monthTitle.setText(formatedTitle);
+        monthTitle.setText(formattedTitle);
         fragment.calendar.setMonthTitleTextView(monthTitle);
     }
 

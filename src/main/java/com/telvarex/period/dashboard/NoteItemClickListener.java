@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvarex.period.MenstruacionApplication;
 import com.telvarex.period.R;
-import com.telvarex.period.model.DateEntry;
 import com.telvarex.period.activities.MainActivity;
 
 import java.text.DateFormat;
@@ -29,10 +28,10 @@ class NoteItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Only note rows (enabled false) react; month headers do nothing.
-        if (!((DateEntry) fragment.items.get(position)).enabled) {
+        if (!fragment.items.get(position).enabled) {
 
             // Converted back to seconds to match how Notes.date is stored.
-            long noteDate = ((DateEntry) fragment.items.get(position)).date.getTime() / 1000;
+            long noteDate = fragment.items.get(position).date.getTime() / 1000;
             Cursor note = ((MainActivity) fragment.getActivity()).getDatabase()
                     .rawQuery("SELECT content FROM Notes WHERE date='" + noteDate + "'", null);
             // With no matching row, the editor opens empty.
@@ -47,7 +46,7 @@ class NoteItemClickListener implements AdapterView.OnItemClickListener {
 
             // The save callback only rewrites a row that already exists.
             new MaterialDialog.Builder(fragment.getActivity())
-                    .title(fragment.getString(R.string.note_day_title) + " " + formatter.format(new Date(((DateEntry) fragment.items.get(position)).timeMillis)))
+                    .title(fragment.getString(R.string.note_day_title) + " " + formatter.format(new Date(fragment.items.get(position).timeMillis)))
                     .customView(fragment.dialogLayout, true)
                     .positiveText(fragment.getString(R.string.save))
                     .negativeText(fragment.getString(R.string.cancel))

@@ -3,14 +3,12 @@ package com.telvarex.period.dashboard;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.telvarex.period.MenstruacionApplication;
@@ -29,7 +27,7 @@ import java.util.List;
  * Lists all notes newest first, with a header entry before each change of month.
  */
 public class NoteListFragment extends Fragment {
-    List items = new ArrayList();
+    List<DateEntry> items = new ArrayList<>();
     NoteAdapter adapter;
     ListView noteList;
     LinearLayout dialogLayout;
@@ -49,7 +47,7 @@ public class NoteListFragment extends Fragment {
             for (int i = 0; i < adapter.getCount(); i++) {
                 View listItem = adapter.getView(i, null, listView);
                 // Unspecified measure specs let each row report its natural height.
-                listItem.measure(0, 0);
+                listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += listItem.getMeasuredHeight();
             }
 
@@ -100,15 +98,15 @@ public class NoteListFragment extends Fragment {
                 data.moveToNext();
             }
         } else {
-            ((CardView) rootView.findViewById(R.id.noteListCard)).setVisibility(View.GONE);
-            ((RelativeLayout) rootView.findViewById(R.id.emptyNoteListWarning)).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.noteListCard).setVisibility(View.GONE);
+            rootView.findViewById(R.id.emptyNoteListWarning).setVisibility(View.VISIBLE);
         }
 
         data.close();
 
         // The order must match items, because clicks look items up by list position.
-        DateEntry[] itemsArray = (DateEntry[]) items.toArray(new DateEntry[items.size()]);
-        java.text.DateFormat formatter = MenstruacionApplication.getDateFormat();
+        DateEntry[] itemsArray = items.toArray(new DateEntry[items.size()]);
+        DateFormat formatter = MenstruacionApplication.getDateFormat();
 
         adapter = new NoteAdapter(getActivity(), R.layout.note_item_row, itemsArray, formatter);
         noteList = (ListView) rootView.findViewById(R.id.noteList);

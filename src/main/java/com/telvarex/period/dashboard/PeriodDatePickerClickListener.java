@@ -41,16 +41,14 @@ class PeriodDatePickerClickListener implements View.OnClickListener {
             if (fragment.inPeriod) {
                 Cursor cursor = ((MainActivity) fragment.getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='firstDay' ORDER BY date ASC LIMIT 1", null);
                 if (cursor.moveToFirst()) {
-                    Date min_date = new Date(cursor.getLong(0) * 1000);
-                    datepicker.setMinDate(min_date.getTime());
+                    datepicker.setMinDate(cursor.getLong(0) * 1000);
                 }
                 cursor.close();
 
             } else {
                 Cursor cursor = ((MainActivity) fragment.getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='lastDay' ORDER BY date ASC LIMIT 1", null);
                 if (cursor.moveToFirst()) {
-                    Date min_date = new Date(cursor.getLong(0) * 1000);
-                    datepicker.setMinDate(min_date.getTime());
+                    datepicker.setMinDate(cursor.getLong(0) * 1000);
                 }
                 cursor.close();
             }
