@@ -8,15 +8,12 @@ import android.net.Uri;
 class CookieInfoListener implements DialogInterface.OnClickListener {
 
     final MainActivity activity;
-    /**
-     * Holds the network country code passed from showCookieNotice, not a language.
-     */
-    final String language;
+    final String networkCountry;
     final SharedPreferences preferences;
 
-    CookieInfoListener(MainActivity activity, String language, SharedPreferences preferences) {
+    CookieInfoListener(MainActivity activity, String networkCountry, SharedPreferences preferences) {
         this.activity = activity;
-        this.language = language;
+        this.networkCountry = networkCountry;
         this.preferences = preferences;
     }
 
@@ -26,7 +23,7 @@ class CookieInfoListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         Uri uri = Uri.parse("http://www.publisher.example/cookies#en");
-        if (this.language.equals("es")) {
+        if (this.networkCountry.equals("es")) {
             uri = Uri.parse("http://www.publisher.example/cookies");
         }
         this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));

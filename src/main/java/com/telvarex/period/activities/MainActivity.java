@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
      * at least one. Each call replaces databaseHelper and database with new instances.
      */
     public boolean hasExistingData() {
-        boolean z = true;
+        boolean hasData = true;
         this.databaseHelper = new DatabaseHelper(this, null);
         this.database = this.databaseHelper.getWritableDatabase();
         if (this.database != null) {
@@ -286,17 +286,17 @@ public class MainActivity extends AppCompatActivity {
                     daysCursor.close();
                     valuesCursor.close();
                     datesCursor.close();
-                    z = false;
+                    hasData = false;
                 }
             } else {
                 paramsCursor.close();
                 daysCursor.close();
-                z = false;
+                hasData = false;
             }
         } else {
-            z = false;
+            hasData = false;
         }
-        return z;
+        return hasData;
     }
 
     public void onBackPressed() {

@@ -20,8 +20,8 @@ class DeleteDismissListener implements DialogInterface.OnDismissListener {
         // Any failure, such as a context that is not a MainActivity, is only printed.
         try {
             ((MainActivity) clickListener.adapter.context).showPage(2);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -208,16 +208,16 @@ public class CalendarFragment extends Fragment {
                     od = odCursor.getInt(0);
                 }
                 odCursor.close();
-                Calendar y = Calendar.getInstance();   // get a date
-                y.setTime(startDate);               // assign it
+                Calendar ovulation = Calendar.getInstance();
+                ovulation.setTime(startDate);
                 // Ovulation counts from startDate before it advances. So the first pass marks
                 // ovulation in the last recorded cycle, and later passes in the predicted cycles.
-                y.add(Calendar.DATE, od);
-                allSetDays.add(y.getTimeInMillis());
-                Date intermediate = y.getTime();
+                ovulation.add(Calendar.DATE, od);
+                allSetDays.add(ovulation.getTimeInMillis());
+                Date intermediate = ovulation.getTime();
                 calendar.setTextColorForDate(android.R.color.white, intermediate);
 
-                if (noteDays.contains(y.getTimeInMillis())) {
+                if (noteDays.contains(ovulation.getTimeInMillis())) {
                     Drawable bgDrawable = null;
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         bgDrawable = getResources().getDrawable(R.drawable.noteday_pink_ovulation_note, getContext().getTheme());
@@ -237,22 +237,22 @@ public class CalendarFragment extends Fragment {
                 }
 
                 // two days before and two days after the ovulation day
-                Calendar b = Calendar.getInstance();
-                // b steps back from the ovulation day twice, marking the two days before it.
-                b.setTime(intermediate);
-                b.add(Calendar.DATE, -1);
-                allSetDays.add(b.getTimeInMillis());
-                Date db = b.getTime();
-                calendar.setTextColorForDate(android.R.color.white, db);
+                Calendar nearby = Calendar.getInstance();
+                // nearby steps back from the ovulation day twice, marking the two days before it.
+                nearby.setTime(intermediate);
+                nearby.add(Calendar.DATE, -1);
+                allSetDays.add(nearby.getTimeInMillis());
+                Date nearbyDate = nearby.getTime();
+                calendar.setTextColorForDate(android.R.color.white, nearbyDate);
 
-                if (noteDays.contains(b.getTimeInMillis())) {
+                if (noteDays.contains(nearby.getTimeInMillis())) {
                     Drawable bgDrawable = null;
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         bgDrawable = getResources().getDrawable(R.drawable.noteday_pink, getContext().getTheme());
                     } else {
                         bgDrawable = getResources().getDrawable(R.drawable.noteday_pink);
                     }
-                    calendar.setBackgroundDrawableForDate(bgDrawable, db);
+                    calendar.setBackgroundDrawableForDate(bgDrawable, nearbyDate);
                 } else {
                     Drawable bgDrawable = null;
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -260,23 +260,23 @@ public class CalendarFragment extends Fragment {
                     } else {
                         bgDrawable = getResources().getDrawable(R.color.calendarPink);
                     }
-                    calendar.setBackgroundDrawableForDate(bgDrawable, db);
+                    calendar.setBackgroundDrawableForDate(bgDrawable, nearbyDate);
                 }
 
                 // Second step back, giving ovulation minus 2.
-                b.add(Calendar.DATE, -1);
-                db = b.getTime();
-                allSetDays.add(b.getTimeInMillis());
-                calendar.setTextColorForDate(android.R.color.white, db);
+                nearby.add(Calendar.DATE, -1);
+                nearbyDate = nearby.getTime();
+                allSetDays.add(nearby.getTimeInMillis());
+                calendar.setTextColorForDate(android.R.color.white, nearbyDate);
 
-                if (noteDays.contains(b.getTimeInMillis())) {
+                if (noteDays.contains(nearby.getTimeInMillis())) {
                     Drawable bgDrawable = null;
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         bgDrawable = getResources().getDrawable(R.drawable.noteday_pink, getContext().getTheme());
                     } else {
                         bgDrawable = getResources().getDrawable(R.drawable.noteday_pink);
                     }
-                    calendar.setBackgroundDrawableForDate(bgDrawable, db);
+                    calendar.setBackgroundDrawableForDate(bgDrawable, nearbyDate);
                 } else {
                     Drawable bgDrawable = null;
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -284,25 +284,25 @@ public class CalendarFragment extends Fragment {
                     } else {
                         bgDrawable = getResources().getDrawable(R.color.calendarPink);
                     }
-                    calendar.setBackgroundDrawableForDate(bgDrawable, db);
+                    calendar.setBackgroundDrawableForDate(bgDrawable, nearbyDate);
                 }
 
                 // Restarts from the ovulation day so the next two steps give plus 1 and plus 2.
-                b = Calendar.getInstance();
-                b.setTime(intermediate);
-                b.add(Calendar.DATE, 1);
-                db = b.getTime();
-                allSetDays.add(b.getTimeInMillis());
-                calendar.setTextColorForDate(android.R.color.white, db);
+                nearby = Calendar.getInstance();
+                nearby.setTime(intermediate);
+                nearby.add(Calendar.DATE, 1);
+                nearbyDate = nearby.getTime();
+                allSetDays.add(nearby.getTimeInMillis());
+                calendar.setTextColorForDate(android.R.color.white, nearbyDate);
 
-                if (noteDays.contains(b.getTimeInMillis())) {
+                if (noteDays.contains(nearby.getTimeInMillis())) {
                     Drawable bgDrawable = null;
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         bgDrawable = getResources().getDrawable(R.drawable.noteday_pink, getContext().getTheme());
                     } else {
                         bgDrawable = getResources().getDrawable(R.drawable.noteday_pink);
                     }
-                    calendar.setBackgroundDrawableForDate(bgDrawable, db);
+                    calendar.setBackgroundDrawableForDate(bgDrawable, nearbyDate);
                 } else {
                     Drawable bgDrawable = null;
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -310,21 +310,21 @@ public class CalendarFragment extends Fragment {
                     } else {
                         bgDrawable = getResources().getDrawable(R.color.calendarPink);
                     }
-                    calendar.setBackgroundDrawableForDate(bgDrawable, db);
+                    calendar.setBackgroundDrawableForDate(bgDrawable, nearbyDate);
                 }
-                b.add(Calendar.DATE, 1);
-                db = b.getTime();
-                allSetDays.add(b.getTimeInMillis());
-                calendar.setTextColorForDate(android.R.color.white, db);
+                nearby.add(Calendar.DATE, 1);
+                nearbyDate = nearby.getTime();
+                allSetDays.add(nearby.getTimeInMillis());
+                calendar.setTextColorForDate(android.R.color.white, nearbyDate);
 
-                if (noteDays.contains(b.getTimeInMillis())) {
+                if (noteDays.contains(nearby.getTimeInMillis())) {
                     Drawable bgDrawable = null;
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         bgDrawable = getResources().getDrawable(R.drawable.noteday_pink, getContext().getTheme());
                     } else {
                         bgDrawable = getResources().getDrawable(R.drawable.noteday_pink);
                     }
-                    calendar.setBackgroundDrawableForDate(bgDrawable, db);
+                    calendar.setBackgroundDrawableForDate(bgDrawable, nearbyDate);
                 } else {
                     Drawable bgDrawable = null;
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -332,7 +332,7 @@ public class CalendarFragment extends Fragment {
                     } else {
                         bgDrawable = getResources().getDrawable(R.color.calendarPink);
                     }
-                    calendar.setBackgroundDrawableForDate(bgDrawable, db);
+                    calendar.setBackgroundDrawableForDate(bgDrawable, nearbyDate);
                 }
 
                 // The next pass counts its cycle and ovulation from this predicted start.
@@ -402,10 +402,8 @@ public class CalendarFragment extends Fragment {
         FragmentTransaction t = getChildFragmentManager().beginTransaction();
         t.replace(R.id.calendar, calendar);
         t.commit();
-        // From here on this local Calendar shadows the calendar field. refreshDays still works on
-        // the field.
-        Calendar calendar = Calendar.getInstance();
-        refreshDays(calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+        Calendar today = Calendar.getInstance();
+        refreshDays(today.get(Calendar.MONTH), today.get(Calendar.YEAR));
 
         ScrollView view = (ScrollView) inflater.inflate(R.layout.fragment_calendar, container, false);
         // noteContainer takes its layout params from view but is not attached to it.

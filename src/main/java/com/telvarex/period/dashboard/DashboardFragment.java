@@ -44,8 +44,9 @@ public class DashboardFragment extends Fragment {
     private ScrollView scrollView;
     long currentPeriodEnd;
     long currentPeriodStart;
-     LinearLayout stepLayout;
+    LinearLayout stepLayout;
     private int cycleDuration;
+
     public DashboardFragment() {
         // Default cycle length. It is used until onCreateView reads cycleDuration from Params.
         cycleDuration = 28;
@@ -66,7 +67,7 @@ public class DashboardFragment extends Fragment {
 
             // The stored seconds are turned into milliseconds to match the calendar. For example,
             // a start 10.5 days ago gives day 10.
-            int dayNumber = (int) (((today.getTimeInMillis() - dayOfCycle * 1000L) / 86400000L));
+            int dayNumber = (int) ((today.getTimeInMillis() - dayOfCycle * 1000L) / 86400000L);
 
             TextView nextOvulationText = (TextView) scrollView.findViewById(R.id.nextOvulationText);
             TextView pregnancyRisk = (TextView) scrollView.findViewById(R.id.pregnancyRisk);
@@ -88,7 +89,7 @@ public class DashboardFragment extends Fragment {
 
             // This uses integer halving, so a 29-day cycle gives 14. An ovulationDay row in Params
             // replaces this default.
-            int daysToOvulation = ((int) (cycleDuration / 2)) - dayNumber;
+            int daysToOvulation = (cycleDuration / 2) - dayNumber;
 
             cursor.close();
             cursor = ((MainActivity) getActivity()).getDatabase().rawQuery("SELECT value FROM Params WHERE key='ovulationDay' ", null);
@@ -140,14 +141,14 @@ public class DashboardFragment extends Fragment {
         List<Long> firstDays = new ArrayList<>();
         List<Long> lastDays = new ArrayList<>();
 
-        int historySize = 0;
-        int array_size = 0;
+        int lastDaysCount = 0;
+        int firstDaysCount = 0;
         int barCount = 0;
         // Both lists skip the same number of oldest records, so the six newest first days keep
         // their last days at the same index.
         Cursor cursor = ((MainActivity) getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='lastDay' ORDER BY date ASC LIMIT 6 OFFSET (SELECT COUNT(*) - 6 FROM Days WHERE type='firstDay')", null);
         if (cursor.getCount() > 0) {
-            historySize = cursor.getCount();
+            lastDaysCount = cursor.getCount();
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 lastDays.add(cursor.getLong(0));
@@ -158,7 +159,7 @@ public class DashboardFragment extends Fragment {
 
         cursor = ((MainActivity) getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='firstDay' ORDER BY date ASC LIMIT 6 OFFSET (SELECT COUNT(*) - 6 FROM Days WHERE type='firstDay')", null);
         if (cursor.getCount() > 0) {
-            array_size = cursor.getCount();
+            firstDaysCount = cursor.getCount();
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 firstDays.add(cursor.getLong(0));
@@ -168,7 +169,7 @@ public class DashboardFragment extends Fragment {
         cursor.close();
 
         // A bar needs two first days. With six first days there are at most five bars.
-        if (array_size > 1 && historySize > 0) {
+        if (firstDaysCount > 1 && lastDaysCount > 0) {
             int i;
             for (i = 0; (i + 1) < firstDays.size(); i++) {
                 // Example: first days 2,419,200 seconds apart give a 28-day cycle.
@@ -305,7 +306,7 @@ public class DashboardFragment extends Fragment {
 
                 edit_button.setImageResource(R.drawable.ic_mode_edit_grey_600_18dp);
 
-                edit_button.setBackgroundColor(0x00000000);
+                edit_button.setBackgroundColor(Color.TRANSPARENT);
                 edit_button.setPadding(5, 5, 5, 5);
 
 

@@ -11,18 +11,18 @@ import java.util.List;
 
 /**
  * Opens a date picker for editing a stored first day. The clicked view's id is used as the index
- * into dates and notes.
+ * into firstDays and lastDays.
  */
 class DayClickListener implements View.OnClickListener {
 
     final DashboardFragment fragment;
-    final List dates;
-    final List notes;
+    final List<Long> firstDays;
+    final List<Long> lastDays;
 
-    DayClickListener(DashboardFragment fragment, List dates, List notes) {
+    DayClickListener(DashboardFragment fragment, List<Long> firstDays, List<Long> lastDays) {
         this.fragment = fragment;
-        this.dates = dates;
-        this.notes = notes;
+        this.firstDays = firstDays;
+        this.lastDays = lastDays;
     }
 
     @Override
@@ -32,8 +32,8 @@ class DayClickListener implements View.OnClickListener {
         try {
             DatePicker datePicker = (DatePicker) fragment.stepLayout.findViewById(R.id.datepicker);
             Calendar c = Calendar.getInstance();
-            // dates holds timestamps in seconds, hence * 1000.
-            c.setTimeInMillis((long)dates.get(index)*1000);
+            // firstDays holds timestamps in seconds, hence * 1000.
+            c.setTimeInMillis(firstDays.get(index) * 1000);
             // allow 60 days around the stored date; the bounds go first, so an earlier edit's
             // bounds don't clamp the date
             c.add(Calendar.DATE, -60);
@@ -49,9 +49,9 @@ class DayClickListener implements View.OnClickListener {
                     .dismissListener(new EmptyDismissListener(this))
                     .onPositive(new FirstDayCallback(this, index));
             dialog.show();
-        } catch (Exception ignored) {
-            // Any failure, such as an id outside dates, is printed and no dialog is shown.
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            // Any failure, such as an id outside firstDays, is printed and no dialog is shown.
+            e.printStackTrace();
         }
     }
 }

@@ -28,26 +28,26 @@ class FirstDayCallback implements MaterialDialog.SingleButtonCallback {
     public void onClick(MaterialDialog dialog, DialogAction which) {
         try {
             ((TextView) parent.fragment.stepLayout.findViewById(R.id.textView2)).setText(R.string.change_period_last_day);
-            DatePicker djr = (DatePicker)parent.fragment.stepLayout.findViewById(R.id.datepicker);
-            Calendar ck = Calendar.getInstance();
+            DatePicker picker = (DatePicker) parent.fragment.stepLayout.findViewById(R.id.datepicker);
+            Calendar firstDay = Calendar.getInstance();
             // set() leaves the milliseconds unchanged, but dividing by 1000 drops them, so the
             // stored value is exactly local midnight in seconds.
-            ck.set(djr.getYear(), djr.getMonth(), djr.getDayOfMonth(), 0, 0, 0);
-            long fd = ck.getTimeInMillis()/1000;
+            firstDay.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth(), 0, 0, 0);
+            long firstDaySeconds = firstDay.getTimeInMillis() / 1000;
             // update date object
-            ((MainActivity) parent.fragment.getActivity()).getDatabase().execSQL("UPDATE Days SET date = '" + fd + "' WHERE type='firstDay' AND date='" + parent.dates.get(position) + "'");
+            ((MainActivity) parent.fragment.getActivity()).getDatabase().execSQL("UPDATE Days SET date = '" + firstDaySeconds + "' WHERE type='firstDay' AND date='" + parent.firstDays.get(position) + "'");
             // ask for last day
-            if (parent.notes.size() == parent.dates.size()) {
-                // Reached only when notes has one entry per date, so position also indexes notes.
-                // notes holds the last days in seconds.
+            if (parent.lastDays.size() == parent.firstDays.size()) {
+                // Reached only when every first day has its last day, so position also indexes
+                // lastDays, which holds them in seconds.
                 Calendar c = Calendar.getInstance();
-                c.setTimeInMillis((long)parent.notes.get(position)*1000);
-                djr.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+                c.setTimeInMillis(parent.lastDays.get(position) * 1000);
+                picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
                 // Same window of 60 days on either side, centred on the stored last day.
                 c.add(Calendar.DATE, -60);
-                djr.setMinDate(c.getTimeInMillis());
+                picker.setMinDate(c.getTimeInMillis());
                 c.add(Calendar.DATE, 120);
-                djr.setMaxDate(c.getTimeInMillis());
+                picker.setMaxDate(c.getTimeInMillis());
                 MaterialDialog.Builder dialog2 = new MaterialDialog.Builder(parent.fragment.getActivity())
                         .customView(parent.fragment.stepLayout, true)
                         .positiveText(parent.fragment.getString(R.string.save))
@@ -58,10 +58,10 @@ class FirstDayCallback implements MaterialDialog.SingleButtonCallback {
             } else {
                 ((MainActivity) parent.fragment.getActivity()).showPage(0);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
             // A failure after the UPDATE leaves the new first day stored without any last-day
             // prompt.
-            ignored.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

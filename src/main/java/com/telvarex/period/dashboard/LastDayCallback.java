@@ -10,7 +10,7 @@ import com.telvarex.period.activities.MainActivity;
 import java.util.Calendar;
 
 /**
- * Stores the picked last day over the lastDay row whose date matches notes at the same position.
+ * Stores the picked last day over the lastDay row whose date matches lastDays at the same position.
  */
 class LastDayCallback implements MaterialDialog.SingleButtonCallback {
 
@@ -22,11 +22,11 @@ class LastDayCallback implements MaterialDialog.SingleButtonCallback {
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        DatePicker djr = (DatePicker)parent.parent.fragment.stepLayout.findViewById(R.id.datepicker);
-        Calendar ck2 = Calendar.getInstance();
+        DatePicker picker = (DatePicker) parent.parent.fragment.stepLayout.findViewById(R.id.datepicker);
+        Calendar lastDay = Calendar.getInstance();
         // As with the first day, the stored value is local midnight in whole seconds.
-        ck2.set(djr.getYear(), djr.getMonth(), djr.getDayOfMonth(), 0, 0, 0);
-        long fd2 = ck2.getTimeInMillis()/1000;
-        ((MainActivity) parent.parent.fragment.getActivity()).getDatabase().execSQL("UPDATE Days SET date = '" + fd2 + "' WHERE type='lastDay' AND date='" + parent.parent.notes.get(parent.position) + "'");
+        lastDay.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth(), 0, 0, 0);
+        long lastDaySeconds = lastDay.getTimeInMillis() / 1000;
+        ((MainActivity) parent.parent.fragment.getActivity()).getDatabase().execSQL("UPDATE Days SET date = '" + lastDaySeconds + "' WHERE type='lastDay' AND date='" + parent.parent.lastDays.get(parent.position) + "'");
     }
 }

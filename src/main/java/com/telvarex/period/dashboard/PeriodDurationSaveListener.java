@@ -31,12 +31,11 @@ class PeriodDurationSaveListener implements MaterialDialog.SingleButtonCallback
         // first we save the value in the database
         try
         {
-            // Holds the period duration chosen in the picker, despite its name.
-            int cycleDuration = picker.getValue();
-            ((MainActivity) fragment.getActivity()).getDatabase().execSQL("UPDATE Params SET value='" + cycleDuration + "' WHERE key='periodDuration'");
+            int periodDuration = picker.getValue();
+            ((MainActivity) fragment.getActivity()).getDatabase().execSQL("UPDATE Params SET value='" + periodDuration + "' WHERE key='periodDuration'");
 
             // update text in list
-            fragment.configItems[position] = new TextPair(fragment.configItems[position].first, cycleDuration + " " + fragment.getString(R.string.days));
+            fragment.configItems[position] = new TextPair(fragment.configItems[position].first, periodDuration + " " + fragment.getString(R.string.days));
             fragment.refreshAdapter();
         } catch (Exception e) { e.printStackTrace(); }
     }
