@@ -21,7 +21,7 @@ class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-// SELECT NOTE FROM DATABASE AT SPECIFIED DAY
+        // SELECT NOTE FROM DATABASE AT SPECIFIED DAY
         Cursor cursor = ((MainActivity) clickListener.adapter.context).getDatabase().rawQuery("SELECT content FROM Notes WHERE date='" + clickListener.note.timeMillis / 1000 + "'", null);
         // Notes are keyed by date in whole seconds, hence timeMillis / 1000. The delete and the
         // toast happen only when a note with that exact second exists.

@@ -11,11 +11,11 @@ import com.telvarex.period.activities.MainActivity;
 /**
  * Saves the picked cycle length and shows it in the config list entry at index.
  */
-class CycleDurationCallback implements  MaterialDialog.SingleButtonCallback {
+class CycleDurationCallback implements MaterialDialog.SingleButtonCallback {
 
     final NotificationConfigFragment fragment;
-    final  NumberPicker picker;
-    final  int index;
+    final NumberPicker picker;
+    final int index;
 
     CycleDurationCallback(NotificationConfigFragment fragment, NumberPicker picker, int index) {
         this.fragment = fragment;

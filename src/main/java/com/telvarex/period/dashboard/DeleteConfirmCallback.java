@@ -11,10 +11,11 @@ import com.telvarex.period.activities.MainActivity;
  * Runs when delete-all is confirmed. The host activity must be a MainActivity, or every cast below
  * throws ClassCastException.
  */
-class DeleteConfirmCallback implements  MaterialDialog.SingleButtonCallback {
-   final DeleteDataClickListener listener;
+class DeleteConfirmCallback implements MaterialDialog.SingleButtonCallback {
+    final DeleteDataClickListener listener;
+
     DeleteConfirmCallback(DeleteDataClickListener listener) {
-        this.listener =listener;
+        this.listener = listener;
     }
 
     /**

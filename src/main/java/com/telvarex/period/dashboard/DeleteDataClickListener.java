@@ -10,7 +10,7 @@ import com.telvarex.period.R;
  * DeleteConfirmCallback, which is attached to this prompt.
  */
 class DeleteDataClickListener implements View.OnClickListener {
-    final  NotificationConfigFragment fragment;
+    final NotificationConfigFragment fragment;
 
     DeleteDataClickListener(NotificationConfigFragment fragment) {
         this.fragment = fragment;

@@ -9,9 +9,11 @@ import com.telvarex.period.activities.MainActivity;
  */
 class DialogDismissListener implements DialogInterface.OnDismissListener {
     final PeriodDatePickerClickListener listener;
+
     DialogDismissListener(PeriodDatePickerClickListener listener) {
-        this.listener=listener;
+        this.listener = listener;
     }
+
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Exceptions are caught and logged here, so a failed page switch does not propagate out of

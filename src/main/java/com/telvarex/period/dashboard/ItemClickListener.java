@@ -8,9 +8,10 @@ import android.widget.AdapterView;
  */
 class ItemClickListener implements AdapterView.OnItemClickListener {
 
-    final   NotificationConfigFragment fragment;
+    final NotificationConfigFragment fragment;
+
     ItemClickListener(NotificationConfigFragment fragment) {
-             this.fragment=fragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,12 +13,14 @@ import java.util.Calendar;
  * Stores the picked date as a period end or start, and flips the fragment's inPeriod.
  */
 class PeriodDateSaveCallback implements MaterialDialog.SingleButtonCallback {
-    final  PeriodDatePickerClickListener listener;
-   final  DatePicker picker;
+    final PeriodDatePickerClickListener listener;
+    final DatePicker picker;
+
     PeriodDateSaveCallback(PeriodDatePickerClickListener listener, DatePicker picker) {
-        this.listener =listener;
-        this.picker=picker;
+        this.listener = listener;
+        this.picker = picker;
     }
+
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         Calendar cal = Calendar.getInstance();
@@ -42,7 +44,7 @@ class PeriodDateSaveCallback implements MaterialDialog.SingleButtonCallback {
                 listener.fragment.currentPeriodEnd = newDayStamp;
                 listener.fragment.inPeriod = false;
 
-            } else if (listener.fragment.inPeriod == false && listener.fragment.currentPeriodStart < newDayStamp) {
+            } else if (!listener.fragment.inPeriod && listener.fragment.currentPeriodStart < newDayStamp) {
                 cursor = ((MainActivity) listener.fragment.getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE type='firstDay'", null);
                 if (cursor.moveToFirst()) {
                     Cursor sameDayCursor = ((MainActivity) listener.fragment.getActivity()).getDatabase().rawQuery("SELECT date FROM Days WHERE date='" + newDayStamp + "' AND type='firstDay'", null);

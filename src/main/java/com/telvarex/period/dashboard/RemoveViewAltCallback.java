@@ -10,9 +10,9 @@ import com.telvarex.period.activities.MainActivity;
  * Same steps as RemoveViewCallback: detach stepOneLayout, then show page 3. If the removal throws,
  * the page switch is skipped.
  */
-class RemoveViewAltCallback implements  MaterialDialog.SingleButtonCallback {
+class RemoveViewAltCallback implements MaterialDialog.SingleButtonCallback {
 
-    final   NotificationConfigFragment fragment;
+    final NotificationConfigFragment fragment;
 
     RemoveViewAltCallback(NotificationConfigFragment fragment) {
         this.fragment = fragment;

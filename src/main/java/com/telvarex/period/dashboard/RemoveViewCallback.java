@@ -10,9 +10,10 @@ import com.telvarex.period.activities.MainActivity;
  * Detaches stepOneLayout and then switches to page 3.
  */
 class RemoveViewCallback implements MaterialDialog.SingleButtonCallback {
-    final   NotificationConfigFragment fragment;
+    final NotificationConfigFragment fragment;
+
     RemoveViewCallback(NotificationConfigFragment fragment) {
-        this.fragment=fragment;
+        this.fragment = fragment;
     }
 
     @Override
