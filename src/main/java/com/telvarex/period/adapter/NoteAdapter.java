@@ -86,8 +86,7 @@ public class NoteAdapter extends ArrayAdapter {
             // Notes longer than 16 characters are cut to their first 16 and "..." is added. A
             // 20-character note shows 16 characters plus "...".
             if (content.length() > 16) {
-                int length = Math.min(content.length(), 16);
-                content = content.substring(0, length) + "...";
+                content = content.substring(0, 16) + "...";
             }
             // Line breaks are replaced after truncation, so only breaks within the kept text
             // become spaces.
